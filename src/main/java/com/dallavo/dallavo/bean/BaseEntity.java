@@ -1,0 +1,5 @@
+package com.dallavo.dallavo.bean;
+
+public class BaseEntity {
+    public int Type;
+}

@@ -1,0 +1,8 @@
+package com.dallavo.dallavo.event;
+
+/**
+ * 登录成功
+ */
+public class LoginSuccessEvent {
+
+}

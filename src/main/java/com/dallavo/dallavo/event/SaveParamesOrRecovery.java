@@ -1,0 +1,4 @@
+package com.dallavo.dallavo.event;
+
+public class SaveParamesOrRecovery {
+}

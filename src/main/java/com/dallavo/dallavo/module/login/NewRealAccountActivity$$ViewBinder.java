@@ -1,0 +1,142 @@
+package com.dallavo.dallavo.module.login;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.dallavo.dallavo.R;
+
+public class NewRealAccountActivity$$ViewBinder<T extends NewRealAccountActivity> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    // findRequiredView fails the whole binding if the layout lacks the id. Every @Bind id must
+    // therefore exist in the inflated layout.
+    view = finder.findRequiredView(source, R.id.rbtn_phone, "field 'rbtnPhone'");
+    target.rbtnPhone = finder.castView(view, R.id.rbtn_phone, "field 'rbtnPhone'");
+    view = finder.findRequiredView(source, R.id.rbtn_email, "field 'rbtnEmail'");
+    target.rbtnEmail = finder.castView(view, R.id.rbtn_email, "field 'rbtnEmail'");
+    view = finder.findRequiredView(source, R.id.tv_picture_verification, "field 'tvPictureVerification' and method 'onClick'");
+    target.tvPictureVerification = finder.castView(view, R.id.tv_picture_verification, "field 'tvPictureVerification'");
+    // DebouncingOnClickListener drops repeat clicks that arrive before the first one is handled,
+    // so a quick double tap does not send two requests.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(
+        android.view.View p0
+      ) {
+        target.onClick(p0);
+      }
+    });
+    view = finder.findRequiredView(source, R.id.rbtn_lundun, "field 'rbtnLundun'");
+    target.rbtnLundun = finder.castView(view, R.id.rbtn_lundun, "field 'rbtnLundun'");
+    view = finder.findRequiredView(source, R.id.rbtn_gongjin, "field 'rbtnGongjin'");
+    target.rbtnGongjin = finder.castView(view, R.id.rbtn_gongjin, "field 'rbtnGongjin'");
+    view = finder.findRequiredView(source, R.id.et_name, "field 'etName'");
+    target.etName = finder.castView(view, R.id.et_name, "field 'etName'");
+    view = finder.findRequiredView(source, R.id.et_input_pwd, "field 'etPassword'");
+    target.etPassword = finder.castView(view, R.id.et_input_pwd, "field 'etPassword'");
+    view = finder.findRequiredView(source, R.id.et_identity, "field 'etIdentity'");
+    target.etIdentity = finder.castView(view, R.id.et_identity, "field 'etIdentity'");
+    view = finder.findRequiredView(source, R.id.et_phone, "field 'etPhone'");
+    target.etPhone = finder.castView(view, R.id.et_phone, "field 'etPhone'");
+    view = finder.findRequiredView(source, R.id.et_code, "field 'etCode'");
+    target.etCode = finder.castView(view, R.id.et_code, "field 'etCode'");
+    view = finder.findRequiredView(source, R.id.et_input_email, "field 'etInputEmail'");
+    target.etInputEmail = finder.castView(view, R.id.et_input_email, "field 'etInputEmail'");
+    view = finder.findRequiredView(source, R.id.ll_email, "field 'llEmail'");
+    target.llEmail = finder.castView(view, R.id.ll_email, "field 'llEmail'");
+    view = finder.findRequiredView(source, R.id.rbtn_mini, "field 'rbtnMini'");
+    target.rbtnMini = finder.castView(view, R.id.rbtn_mini, "field 'rbtnMini'");
+    view = finder.findRequiredView(source, R.id.rbtn_standard, "field 'rbtnStandard'");
+    target.rbtnStandard = finder.castView(view, R.id.rbtn_standard, "field 'rbtnStandard'");
+    view = finder.findRequiredView(source, R.id.rbtn_gaoduan, "field 'rbtnGaoduan'");
+    target.rbtnGaoduan = finder.castView(view, R.id.rbtn_gaoduan, "field 'rbtnGaoduan'");
+    view = finder.findRequiredView(source, R.id.tv_account_intruduce, "field 'tvAccountIntruduce' and method 'onClick'");
+    target.tvAccountIntruduce = finder.castView(view, R.id.tv_account_intruduce, "field 'tvAccountIntruduce'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(
+        android.view.View p0
+      ) {
+        // This view uses the no-argument onClick, which opens the account type dialog instead of
+        // going through the switch.
+        target.onClick();
+      }
+    });
+    view = finder.findRequiredView(source, R.id.cb_agreement, "field 'cbAgreement' and method 'onClick'");
+    target.cbAgreement = finder.castView(view, R.id.cb_agreement, "field 'cbAgreement'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(
+        android.view.View p0
+      ) {
+        // Routed into the switch, which has no cb_agreement case, so this listener adds no
+        // behaviour there.
+        target.onClick(p0);
+      }
+    });
+    view = finder.findRequiredView(source, R.id.tv_agreement, "field 'tvAgreement' and method 'onClick'");
+    target.tvAgreement = finder.castView(view, R.id.tv_agreement, "field 'tvAgreement'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(
+        android.view.View p0
+      ) {
+        target.onClick(p0);
+      }
+    });
+    view = finder.findRequiredView(source, R.id.btn_ok, "field 'btnOk' and method 'onClick'");
+    target.btnOk = finder.castView(view, R.id.btn_ok, "field 'btnOk'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(
+        android.view.View p0
+      ) {
+        target.onClick(p0);
+      }
+    });
+    view = finder.findRequiredView(source, R.id.tbtn_pwd, "field 'mTbPassword' and method 'onClick'");
+    target.mTbPassword = finder.castView(view, R.id.tbtn_pwd, "field 'mTbPassword'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(
+        android.view.View p0
+      ) {
+        target.onClick(p0);
+      }
+    });
+    view = finder.findRequiredView(source, R.id.btn_identity, "field 'mBtnIdCard' and method 'onClick'");
+    target.mBtnIdCard = finder.castView(view, R.id.btn_identity, "field 'mBtnIdCard'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(
+        android.view.View p0
+      ) {
+        // The switch in onClick(View) has no btn_identity case, so this click does nothing.
+        target.onClick(p0);
+      }
+    });
+  }
+
+  /**
+   * Clears every bound field. Code that runs afterwards and touches these views, such as a timer
+   * tick, would hit null.
+   */
+  @Override public void unbind(T target) {
+    target.rbtnPhone = null;
+    target.rbtnEmail = null;
+    target.tvPictureVerification = null;
+    target.rbtnLundun = null;
+    target.rbtnGongjin = null;
+    target.etName = null;
+    target.etPassword = null;
+    target.etIdentity = null;
+    target.etPhone = null;
+    target.etCode = null;
+    target.etInputEmail = null;
+    target.llEmail = null;
+    target.rbtnMini = null;
+    target.rbtnStandard = null;
+    target.rbtnGaoduan = null;
+    target.tvAccountIntruduce = null;
+    target.cbAgreement = null;
+    target.tvAgreement = null;
+    target.btnOk = null;
+    target.mTbPassword = null;
+    target.mBtnIdCard = null;
+  }
+}

@@ -1,0 +1,7 @@
+package com.dallavo.dallavo.tools;
+
+/**
+ * Declares no fields or methods.
+ */
+public class PayUtil {
+}
