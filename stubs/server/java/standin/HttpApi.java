@@ -14,6 +14,12 @@ public final class HttpApi {
     /** "METHOD host path body" of every request, for the tests. */
     public final List<String> requests = new CopyOnWriteArrayList<>();
 
+    final Accounts accounts;
+
+    HttpApi(Accounts accounts) {
+        this.accounts = accounts;
+    }
+
     public static final class Reply {
         int status = 200;
         String contentType = "application/json; charset=utf-8";

@@ -28,7 +28,8 @@ public final class StandInServer {
     /** The WebSocket ports the app's socket URLs name. */
     static final int[] WS_PORTS = {4430, 4431, 4441};
 
-    public final HttpApi http = new HttpApi();
+    public final Accounts accounts = Accounts.load();
+    public final HttpApi http = new HttpApi(accounts);
     public final TradeSocketServer.State trade = new TradeSocketServer.State();
 
     private HttpServer plain;

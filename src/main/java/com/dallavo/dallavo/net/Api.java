@@ -7,20 +7,18 @@ package com.dallavo.dallavo.net;
 public class Api {
 
     /**
-     * Read only while Config, BaseDefaultApi and Api initialize: true picks the test hosts, false
-     * the production ones. Nested classes initialize on first use, so a change must come before
-     * any of them is touched; later changes leave every built address as it was.
+     * True picks the test hosts, false the production ones. A constant, so reading it starts no
+     * class initialisation: BaseDefaultApi touched before Api still finds its hosts set when Api
+     * builds its addresses from them.
      */
-    static boolean isTest = false;
+    static final boolean isTest = false;
 
     /**
      * 配置地址
      */
     public static class Config {
         /**
-         * Not a compile-time constant, because isTest is not final, so it is evaluated when Config
-         * first loads rather than inlined into callers. Unlike the BaseDefaultApi hosts, it ends
-         * with a slash.
+         * Unlike the BaseDefaultApi hosts, it ends with a slash.
          */
         public static final String APP_CONFIG_URL = isTest
                 ? "https://tradeapi.trading.example/AppConfig/Android/1.0.4/"//测试

@@ -1,9 +1,11 @@
 package com.dallavo.dallavo.net.rxnet.result;
 
+import java.io.Serializable;
+
 /***
  * 明星讲师
  */
-public class TeacherResult {
+public class TeacherResult implements Serializable {
 
     /**
      * Lower-case and snake-case names mirror the response keys. All values, including admin_id and
