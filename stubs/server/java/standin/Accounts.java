@@ -32,6 +32,11 @@ public final class Accounts {
         public String currency;
         /** Opening balance. */
         public double balance;
+        /** Bonus (赠金) and red packets granted, and how much of each has been drawn. */
+        public double bonus;
+        public double bonusUsed;
+        public double redPacket;
+        public double redPacketUsed;
         /** Logins of the accounts bound to this one. */
         public List<String> linked = new ArrayList<>();
     }
