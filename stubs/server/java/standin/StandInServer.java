@@ -30,7 +30,7 @@ public final class StandInServer {
 
     public final Accounts accounts = Accounts.load();
     public final HttpApi http = new HttpApi(accounts);
-    public final TradeSocketServer.State trade = new TradeSocketServer.State();
+    public final TradeSocketServer.State trade = new TradeSocketServer.State(accounts);
 
     private HttpServer plain;
     private HttpsServer secure;

@@ -2,8 +2,8 @@
 // with an int "Type": 0 quotes, 1 current trades, 2 history, 3 trade request, 4 trade result,
 // 5 symbols, 6 group, 7 login, 8 login result, 9/10 chart request/data, 11 account figures,
 // 12/13 history query/reply, 14 ping. Symbols and starting prices come from standin/symbols.json,
-// accounts from standin/trade-accounts.json (and State.addAccount); prices move a few times a
-// second and every trade, balance and price bar lives in State.
+// logins and opening balances from the account store (Accounts); prices move a few times a second
+// and every trade, balance and price bar lives in State.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -94,20 +94,18 @@ public final class TradeSocketServer extends WebSocketServer {
         }
     }
 
-    /** A trading account: balance, open trades and pending orders, closed history. */
-    public static final class Account {
-        public final String login;
-        final String password;
-        public final boolean demo;
-        public double balance;
+    /** The trading side of an account: balance, open trades and pending orders, closed history. */
+    static final class Account {
+        final String login;
+        final String currency;
+        double balance;
         final String token = Long.toHexString(new Random().nextLong());
         final List<Trade> trades = new ArrayList<>();
         final List<Trade> history = new ArrayList<>();
 
-        Account(String login, String password, boolean demo) {
+        Account(String login, String currency) {
             this.login = login;
-            this.password = password;
-            this.demo = demo;
+            this.currency = currency;
         }
     }
 
@@ -227,6 +225,7 @@ public final class TradeSocketServer extends WebSocketServer {
         final JsonObject group;
         final double leverage;
         final Map<String, Sym> symbols = new LinkedHashMap<>();
+        final Accounts store;
         final Map<String, Account> accounts = new LinkedHashMap<>();
         final Map<WebSocket, Session> sessions = new LinkedHashMap<>();
         final Set<TradeSocketServer> servers = new HashSet<>();
@@ -235,7 +234,8 @@ public final class TradeSocketServer extends WebSocketServer {
         boolean moving = true;
         private ScheduledExecutorService ticker;
 
-        public State() {
+        public State(Accounts store) {
+            this.store = store;
             JsonObject data = read("standin/symbols.json").getAsJsonObject();
             group = data.getAsJsonObject("Group");
             leverage = group.get("Leverage").getAsDouble();
@@ -244,11 +244,6 @@ public final class TradeSocketServer extends WebSocketServer {
                 Sym s = new Sym(e.getAsJsonObject(), symbols.size());
                 s.seedHistory(now);
                 symbols.put(s.name, s);
-            }
-            for (JsonElement e : read("standin/trade-accounts.json").getAsJsonArray()) {
-                JsonObject a = e.getAsJsonObject();
-                addAccount(a.get("Login").getAsString(), a.get("Password").getAsString(),
-                        a.get("Demo").getAsBoolean(), a.get("Balance").getAsDouble());
             }
         }
 
@@ -263,23 +258,39 @@ public final class TradeSocketServer extends WebSocketServer {
 
         // ---- API for tests and for the HTTP side ----
 
-        /** Creates (or replaces) an account with a starting deposit. */
-        public synchronized Account addAccount(String login, String password, boolean demo, double deposit) {
-            Account a = new Account(login, password, demo);
-            accounts.put(login, a);
-            if (deposit != 0) {
-                Trade t = new Trade();
-                t.orderId = newId();
-                t.login = login;
-                t.symbol = "";
-                t.command = 6;
-                t.profit = deposit;
-                t.openTime = t.closeTime = LocalDateTime.now();
-                t.comment = "InMargin";
-                a.history.add(t);
-                a.balance = deposit;
+        /** The trading account of a login in the store, opened with the store's balance at first use. */
+        synchronized Account account(String login) {
+            Account a = accounts.get(login);
+            Accounts.Account known = store.get(login);
+            if (a == null && known != null) {
+                a = new Account(known.login, known.currency == null ? "USD" : known.currency);
+                accounts.put(a.login, a);
+                if (known.balance != 0) balanceRow(a, known.balance, "InMargin");
             }
             return a;
+        }
+
+        /** A deposit (or, negative, a withdrawal) into the balance, shown in the history. */
+        public synchronized void deposit(String login, double amount, String comment) {
+            Account a = account(login);
+            balanceRow(a, amount, comment);
+            JsonArray rows = new JsonArray();
+            rows.add(tradeJson(a.history.get(a.history.size() - 1), 1, false, true));
+            pushTo(a, frame(2, rows));
+            pushAccount(a);
+        }
+
+        void balanceRow(Account a, double amount, String comment) {
+            Trade t = new Trade();
+            t.orderId = newId();
+            t.login = a.login;
+            t.symbol = "";
+            t.command = 6;
+            t.profit = amount;
+            t.openTime = t.closeTime = LocalDateTime.now();
+            t.comment = comment;
+            a.history.add(t);
+            a.balance += amount;
         }
 
         /** Stops or restarts the random price moves (prices then change only by setPrice). */
@@ -306,12 +317,12 @@ public final class TradeSocketServer extends WebSocketServer {
         }
 
         public synchronized double balance(String login) {
-            return accounts.get(login).balance;
+            return account(login).balance;
         }
 
         /** {equity, margin, free margin} from the current prices. */
         public synchronized double[] figures(String login) {
-            Account a = accounts.get(login);
+            Account a = account(login);
             double equity = equity(a), margin = margin(a, null);
             return new double[] {equity, margin, equity - margin};
         }
@@ -319,14 +330,14 @@ public final class TradeSocketServer extends WebSocketServer {
         /** Copies of the open positions and pending orders. */
         public synchronized List<Trade> trades(String login) {
             List<Trade> list = new ArrayList<>();
-            for (Trade t : accounts.get(login).trades) list.add(t.copy());
+            for (Trade t : account(login).trades) list.add(t.copy());
             return list;
         }
 
         /** Copies of the closed trades, deleted orders and balance rows. */
         public synchronized List<Trade> history(String login) {
             List<Trade> list = new ArrayList<>();
-            for (Trade t : accounts.get(login).history) list.add(t.copy());
+            for (Trade t : account(login).history) list.add(t.copy());
             return list;
         }
 
@@ -526,10 +537,10 @@ public final class TradeSocketServer extends WebSocketServer {
 
         void login(WebSocket conn, Session session, JsonObject data) {
             String login = str(data, "Login");
-            Account a = accounts.get(login);
+            Account a = store.check(login, str(data, "Password")) == null ? null : account(login);
             JsonObject reply = new JsonObject();
             reply.addProperty("Type", 8);
-            if (a == null || !a.password.equals(str(data, "Password"))) {
+            if (a == null) {
                 JsonObject d = new JsonObject();
                 d.addProperty("Login", login);
                 reply.addProperty("Result", RET_BAD_ACCOUNT_INFO);
@@ -546,7 +557,7 @@ public final class TradeSocketServer extends WebSocketServer {
             g.addProperty("Type", 6);
             JsonObject gd = new JsonObject();
             gd.addProperty("Name", group.get("Name").getAsString());
-            gd.addProperty("Currency", group.get("Currency").getAsString());
+            gd.addProperty("Currency", a.currency);
             gd.addProperty("Enabled", true);
             gd.addProperty("TimeoutSeconds", group.get("TimeoutSeconds").getAsInt());
             gd.addProperty("EnableExpiry", group.get("EnableExpiry").getAsBoolean());
