@@ -28,8 +28,9 @@ public final class StandInServer {
     /** The WebSocket ports the app's socket URLs name. */
     static final int[] WS_PORTS = {4430, 4431, 4441};
 
-    public final HttpApi http = new HttpApi();
-    public final TradeSocketServer.State trade = new TradeSocketServer.State();
+    public final Accounts accounts = Accounts.load();
+    public final HttpApi http = new HttpApi(accounts);
+    public final TradeSocketServer.State trade = new TradeSocketServer.State(accounts);
 
     private HttpServer plain;
     private HttpsServer secure;
