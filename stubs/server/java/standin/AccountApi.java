@@ -27,6 +27,12 @@ public final class AccountApi {
     /** The last picture code drawn, for whoever reads the screen (the tests). */
     public volatile String lastPictureCode;
 
+    /** Money into a trading balance (the trading server's deposit), set by StandInServer. */
+    public interface Funds {
+        void deposit(String login, double amount, String comment);
+    }
+
+    Funds funds;
     private final Accounts accounts;
 
     AccountApi(HttpApi api) {
@@ -287,16 +293,18 @@ public final class AccountApi {
     private Reply extract(Request r) {
         Account a = signedAccount(r);
         if (a == null) return HttpApi.fail("验证失败，请重新登录");
+        double left;
         synchronized (accounts) {
             if ("1".equals(r.get("type"))) {
                 return HttpApi.ok("已提取红包 " + money(a.redPacketUsed) + " USD");
             }
-            double left = a.redPacket - a.redPacketUsed;
+            left = a.redPacket - a.redPacketUsed;
             if (left <= 0) return HttpApi.fail("没有可提取的红包");
             a.redPacketUsed += left;
-            a.balance += left;
-            return HttpApi.ok("提取成功：" + money(left) + " USD 已转入账户");
         }
+        // outside the store's lock: the trading server takes its own lock, then the store's
+        funds.deposit(a.login, left, "RedPacket");
+        return HttpApi.ok("提取成功：" + money(left) + " USD 已转入账户");
     }
 
     private static String money(double v) {

@@ -32,6 +32,10 @@ public final class StandInServer {
     public final HttpApi http = new HttpApi(accounts);
     public final TradeSocketServer.State trade = new TradeSocketServer.State(accounts);
 
+    {
+        http.account.funds = trade::deposit;
+    }
+
     private HttpServer plain;
     private HttpsServer secure;
     private ExecutorService pool;
