@@ -1,0 +1,106 @@
+package com.dallavo.dallavo;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import com.dallavo.dallavo.net.Api;
+import com.dallavo.dallavo.net.rxnet.result.GetAllSettingResult;
+import com.dallavo.dallavo.utils.XsjyLogUtil;
+import com.dallavo.dallavo.view.realtime.RealTimeConfig;
+
+import io.paperdb.Paper;
+
+/**
+ * The application: app-wide settings and the start-up work (storage, analytics, push, price
+ * colours, the guest quote socket), and the foreground/background state of the app.
+ */
+public class MyApplication extends Application {
+
+    private static final String TAG = "MyApplication";
+    /**
+     * The official package; any other package name is a vest bag (a re-branded copy), which hides
+     * sharing and monitoring.
+     */
+    private static final String OFFICIAL_PACKAGE = "com.dallavo.dallavo";
+
+    private static MyApplication instance;
+
+    public static GetAllSettingResult getAllSettingResult;
+    /**
+     * Remember the login (account and password are kept for the next login).
+     */
+    public static boolean isSava;
+    /**
+     * Keep the screen on.
+     */
+    public static boolean isKeepOn;
+    /**
+     * The deposit being paid: order number, time and amount.
+     */
+    public static String order_number;
+    public static String order_time;
+    public static String order_money;
+
+    private int startedActivities;
+
+    public static MyApplication getInstance() {
+        return instance;
+    }
+
+    public static boolean isVestBag() {
+        return !OFFICIAL_PACKAGE.equals(instance.getPackageName());
+    }
+
+    /**
+     * True while one of the app's activities is started.
+     */
+    public boolean isForeground() {
+        return startedActivities > 0;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        // Api builds its addresses from Api.BaseDefaultApi; Api must load first (loading
+        // BaseDefaultApi first would build them from unset hosts).
+        XsjyLogUtil.i(TAG, "login api " + Api.LOGIN);
+        Paper.init(this);
+        RealTimeConfig.initColor(this);
+        registerActivityLifecycleCallbacks(new ForegroundCounter());
+    }
+
+    private class ForegroundCounter implements ActivityLifecycleCallbacks {
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+            startedActivities++;
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+            startedActivities--;
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+        }
+    }
+}
