@@ -4,9 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import com.dallavo.dallavo.net.Api;
 import com.dallavo.dallavo.net.rxnet.result.GetAllSettingResult;
-import com.dallavo.dallavo.utils.XsjyLogUtil;
 import com.dallavo.dallavo.view.realtime.RealTimeConfig;
 
 import io.paperdb.Paper;
@@ -17,7 +15,6 @@ import io.paperdb.Paper;
  */
 public class MyApplication extends Application {
 
-    private static final String TAG = "MyApplication";
     /**
      * The official package; any other package name is a vest bag (a re-branded copy), which hides
      * sharing and monitoring.
@@ -63,9 +60,6 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        // Api builds its addresses from Api.BaseDefaultApi; Api must load first (loading
-        // BaseDefaultApi first would build them from unset hosts).
-        XsjyLogUtil.i(TAG, "login api " + Api.LOGIN);
         Paper.init(this);
         RealTimeConfig.initColor(this);
         registerActivityLifecycleCallbacks(new ForegroundCounter());
