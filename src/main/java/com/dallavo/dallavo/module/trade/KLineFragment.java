@@ -845,7 +845,7 @@ public class KLineFragment extends BaseFragment implements SwitchSymbol, View.On
         try {
             data = GlobalDBManager.getInstance().readIndexList();
             //初始化参数
-            paramsMain = getParamsByName(KParamConfig.getMainIndex(MyApplication.getInstance(), "MA"));paramsAssistant = getParamsByName(KParamConfig.getAssistantIndex(
+            paramsMain = getParamsByName(KParamConfig.getMainIndex(MyApplication.getInstance(), "BBI"));paramsAssistant = getParamsByName(KParamConfig.getAssistantIndex(
                     MyApplication.getInstance(),
                     "ATR"));
             updateLineType();
@@ -857,11 +857,11 @@ public class KLineFragment extends BaseFragment implements SwitchSymbol, View.On
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.bt_index_main) {
-            SelectIndexDialog dialog = new SelectIndexDialog(getContext(), KParamConfig.getMainIndex(getContext(), "MA"), KParamConfig.getAssistantIndex(getContext(), "ATR"));
+            SelectIndexDialog dialog = new SelectIndexDialog(getContext(), KParamConfig.getMainIndex(getContext(), "BBI"), KParamConfig.getAssistantIndex(getContext(), "ATR"));
             dialog.setListener(this);
             dialog.show();
         } else if (v.getId() == R.id.bt_index_assistant) {
-            SelectIndexDialog dialog = new SelectIndexDialog(getContext(), KParamConfig.getMainIndex(getContext(), "MA"), KParamConfig.getAssistantIndex(getContext(), "ATR"));
+            SelectIndexDialog dialog = new SelectIndexDialog(getContext(), KParamConfig.getMainIndex(getContext(), "BBI"), KParamConfig.getAssistantIndex(getContext(), "ATR"));
             dialog.setListener(this);
             dialog.show();
         } else if (v.getId() == R.id.iv_seting_main || v.getId() == R.id.iv_seting_assistant) {
@@ -878,7 +878,7 @@ public class KLineFragment extends BaseFragment implements SwitchSymbol, View.On
             } else {
                 bundle.putInt("tab", ((KLineFragment) ((ChartActivity) getActivity()).currFrag).getPeriod());
             }
-            bundle.putString("category", mCategory);
+            bundle.putString("category", getActivity().getIntent().getStringExtra("category"));
             ActivityUtil.startActivity(getActivity(), ChartLandActivity.class, bundle);
         }
     }
