@@ -7,7 +7,9 @@ import android.os.Bundle;
 import com.dallavo.dallavo.net.rxnet.result.GetAllSettingResult;
 import com.dallavo.dallavo.view.realtime.RealTimeConfig;
 
+import cn.jpush.android.api.JPushInterface;
 import io.paperdb.Paper;
+import ly.count.android.sdk.Countly;
 
 /**
  * The application: app-wide settings and the start-up work (storage, analytics, push, price
@@ -20,6 +22,9 @@ public class MyApplication extends Application {
      * sharing and monitoring.
      */
     private static final String OFFICIAL_PACKAGE = "com.dallavo.dallavo";
+
+    private static final String COUNTLY_SERVER = "https://countly.broker.example";
+    private static final String COUNTLY_APP_KEY = "YOUR_COUNTLY_APP_KEY";
 
     private static MyApplication instance;
 
@@ -61,6 +66,8 @@ public class MyApplication extends Application {
         super.onCreate();
         instance = this;
         Paper.init(this);
+        Countly.sharedInstance().init(this, COUNTLY_SERVER, COUNTLY_APP_KEY);
+        JPushInterface.init(this);
         RealTimeConfig.initColor(this);
         registerActivityLifecycleCallbacks(new ForegroundCounter());
     }

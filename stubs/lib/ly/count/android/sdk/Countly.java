@@ -1,6 +1,7 @@
 package ly.count.android.sdk;
 
 import android.app.Activity;
+import android.content.Context;
 
 import java.util.Map;
 import java.util.UUID;
@@ -15,6 +16,10 @@ public class Countly {
 
     public static Countly sharedInstance() {
         return INSTANCE;
+    }
+
+    public Countly init(Context context, String serverURL, String appKey) {
+        return this;
     }
 
     public String getDeviceID() {

@@ -43,10 +43,15 @@ public class GuideActivity extends AppCompatActivity implements ViewPager.OnPage
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_guide);
         // IsUsed is stored in this preference file, so anything that reads the flag must open the
-        // same file name.
+        // same file name. Once the guide was used, the launcher goes straight on to MainActivity.
         mSPUtils = new SPUtils(this,"frist");
+        if (mSPUtils.getBoolean("IsUsed", false)) {
+            startActivity(new Intent(this, MainActivity.class));
+            finish();
+            return;
+        }
+        setContentView(R.layout.activity_guide);
         // Runs every time this screen is created. The listener ignores every outcome, so a failed
         // request never holds up the guide.
         sendFirstInfo();
