@@ -6,6 +6,7 @@ import android.os.Message;
 import com.dallavo.dallavo.bean.socket.PingRequestEntity;
 import com.dallavo.dallavo.database.manager.TradeManager;
 import com.dallavo.dallavo.event.LoginSocketFailureEvent;
+import com.dallavo.dallavo.event.SocketReceiveEvent;
 import com.dallavo.dallavo.event.SocketSendEvent;
 import com.dallavo.dallavo.service.socket.callback.ISocketClient;
 import com.dallavo.dallavo.service.socket.callback.ISocketHelper;
@@ -89,6 +90,9 @@ public class SocketHelper implements ISocketHelper {
                     //发送Ping保持连接
                     hasStartPing = true;
                     startPing();
+
+                    // Screens that asked the old connection for data (charts) ask again.
+                    EventBus.getDefault().post(new SocketReceiveEvent(SocketReceiveEvent.TYPE_RECONN));
                 }
             }
 
