@@ -2,9 +2,13 @@ package com.dallavo.dallavo;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Bundle;
 
+import com.dallavo.dallavo.database.manager.LoginState;
+import com.dallavo.dallavo.event.SocketSendEvent;
 import com.dallavo.dallavo.net.rxnet.result.GetAllSettingResult;
+import com.dallavo.dallavo.service.socket.SocketManager;
 import com.dallavo.dallavo.view.realtime.RealTimeConfig;
 
 import cn.jpush.android.api.JPushInterface;
@@ -55,7 +59,8 @@ public class MyApplication extends Application {
     }
 
     /**
-     * True while one of the app's activities is started.
+     * True while one of the app's activities is started; each change is broadcast
+     * (SocketManager.ACTION_BACKGROUND_FOREGROUND).
      */
     public boolean isForeground() {
         return startedActivities > 0;
@@ -70,18 +75,25 @@ public class MyApplication extends Application {
         JPushInterface.init(this);
         RealTimeConfig.initColor(this);
         registerActivityLifecycleCallbacks(new ForegroundCounter());
+        // A cold start is a guest with the guest quote socket, as after a logout.
+        LoginState.instance().setUserType(LoginState.TYPE_GUEST);
+        SocketManager.getInstance().login("", SocketSendEvent.TYPE_GUEST);
     }
 
     private class ForegroundCounter implements ActivityLifecycleCallbacks {
 
         @Override
         public void onActivityStarted(Activity activity) {
-            startedActivities++;
+            if (startedActivities++ == 0) {
+                sendBroadcast(new Intent(SocketManager.ACTION_BACKGROUND_FOREGROUND));
+            }
         }
 
         @Override
         public void onActivityStopped(Activity activity) {
-            startedActivities--;
+            if (--startedActivities == 0) {
+                sendBroadcast(new Intent(SocketManager.ACTION_BACKGROUND_FOREGROUND));
+            }
         }
 
         @Override

@@ -175,7 +175,7 @@ public class OpenAccountActivity extends BaseActivity {
             case R.id.btn_gototrade:
                 intent = new Intent(OpenAccountActivity.this, MainActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent.putExtra("jumpIndex", 1);
+                intent.putExtra("jumpIndex", 2);
                 break;
 
             case R.id.btn_gotoRed:

@@ -160,7 +160,7 @@ public class SettingActivity extends BaseActivity {
                 break;
             case R.id.tv_about_us:
                 EventCountUtil.sendEvent("我的", "系统设置-关于我们", "系统设置");
-                ActivityUtil.startActivity(this, AboutUsActivity.class);
+                ActivityUtil.startActivity(this, AboutXsActivity.class);
                 break;
             case R.id.tv_feedback:
                 EventCountUtil.sendEvent("我的", "意见反馈", "系统设置");
@@ -219,9 +219,11 @@ public class SettingActivity extends BaseActivity {
         if ((Integer) isRegister.getTag() == 1) { // 不记住
             isRegister.setBackground(getResources().getDrawable(R.drawable.login_list_off));
             isRegister.setTag(0);
+            MyApplication.isSava = false;
         } else {// 记住
             isRegister.setBackground(getResources().getDrawable(R.drawable.login_list_on));
             isRegister.setTag(1);
+            MyApplication.isSava = true;
         }
     }
 

@@ -264,7 +264,7 @@ public class LoginFragment extends ViewPagerBaseFragment implements View.OnClick
                 break;
 
             case R.id.view_newreal: //开立真实账户
-                EventCountUtil.sendEvent(mCategory, "开立体验账户", "登录");
+                EventCountUtil.sendEvent(mCategory, "开立真实账户", "登录");
                 NewRealAccountActivity.startActivity(mCategory, getActivity());
                 break;
 
