@@ -15,6 +15,8 @@ public final class HttpApi {
     public final List<String> requests = new CopyOnWriteArrayList<>();
 
     final Accounts accounts;
+    /** News, calendar and teachers (see NewsData). */
+    final NewsData news = new NewsData();
 
     HttpApi(Accounts accounts) {
         this.accounts = accounts;
@@ -29,6 +31,10 @@ public final class HttpApi {
 
     Reply handle(String method, String host, URI uri, Headers headers, byte[] body) {
         requests.add(method + " " + host + " " + uri + " " + new String(body, java.nio.charset.StandardCharsets.UTF_8));
+        Reply newsReply = news.handle(uri, body);
+        if (newsReply != null) {
+            return newsReply;
+        }
         Reply reply = new Reply();
         reply.status = 404;
         return reply;

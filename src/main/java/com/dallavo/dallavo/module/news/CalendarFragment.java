@@ -33,7 +33,6 @@ import com.dallavo.dallavo.net.HttpManage;
 import com.dallavo.dallavo.utils.DateUtil;
 import com.dallavo.dallavo.utils.JsonUtil;
 
-import java.util.Arrays;
 import java.util.Calendar;
 
 /**
@@ -179,16 +178,14 @@ public class CalendarFragment extends NetBaseFragment implements View.OnClickLis
     }
 
     /**
-     * The position in this array must match the child position in radioGroup. Arrays.binarySearch
-     * also needs these ids in ascending order.
+     * The position in this array must match the child position in radioGroup.
      */
     int[] ids = {R.id.rbtn_one, R.id.rbtn_two, R.id.rbtn_three};
     RadioGroup.OnCheckedChangeListener checkedChangeListener = new RadioGroup.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(RadioGroup group, int checkedId) {
             // Reads the date from the checked button's tag rather than its label.
-            sDate = (String) radioGroup.getChildAt(
-                    Arrays.binarySearch(ids, checkedId)).getTag();
+            sDate = (String) radioGroup.findViewById(checkedId).getTag();
             loadData();
         }
     };

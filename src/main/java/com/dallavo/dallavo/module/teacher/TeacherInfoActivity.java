@@ -84,7 +84,7 @@ public class TeacherInfoActivity extends BaseActivity implements OnScrollStatusC
     @Bind(R.id.framelayout)
     VertialSlideFrameLayout moreFrameLayout;
     TeacherInfoMoreFragment moreFragment;
-    private static String TEACHER_ID;
+    private static String TEACHER_ID = "teacher_id";
     /**
      * Null until the detail request succeeds or state is restored. The interface getters return
      * empty values while it is null.
