@@ -426,6 +426,8 @@ public class CustomOrderFragment extends BaseOrderFragment {
             // Results count only while a submit is pending. A timeout clears isOrdering first, so
             // a late result after the timeout dialog is dropped here.
             if (!isOrdering) return;
+            // Result 0 is not the end: the type 1 message that follows confirms the fill.
+            if (JsonUtil.getMsgResult(event.msg) == 0) return;
             EventCountUtil.sendEvent(mCategory + "-下单-市价", "下单结果" + SymbolUtil.symbolDisNameBrackets(mSymbol), "下单-市价", event.msg);
             isOrdering = false;
             dismissLoadingDialog();

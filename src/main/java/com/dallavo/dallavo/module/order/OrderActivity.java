@@ -3,7 +3,6 @@ package com.dallavo.dallavo.module.order;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -123,7 +122,7 @@ public class OrderActivity extends BaseActivity implements OnOrderActionInterfac
     }
 
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState, @Nullable PersistableBundle persistentState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
 
         // Login and symbol checks run before super.onCreate and set isFinish, so initViews can
         // skip setup for an activity that is already finishing.
@@ -144,7 +143,7 @@ public class OrderActivity extends BaseActivity implements OnOrderActionInterfac
             showToast("请登录后交易");
             finish();
         }
-        super.onCreate(savedInstanceState, persistentState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override

@@ -339,6 +339,8 @@ public class PricePendOrderFragment extends BaseOrderFragment {
         if (type == 4) {
             // Results are dropped unless this fragment has an order in flight.
             if (!isOrdering) return;
+            // Result 0 is not the end: the type 1 message that follows confirms the order.
+            if (JsonUtil.getMsgResult(event.msg) == 0) return;
             EventCountUtil.sendEvent(mCategory + "-挂单","下单结果" + SymbolUtil.symbolDisNameBrackets(mSymbol),"挂单",event.msg);
             isOrdering = false;
             dismissLoadingDialog();

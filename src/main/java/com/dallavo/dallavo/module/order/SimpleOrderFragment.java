@@ -250,6 +250,9 @@ public class SimpleOrderFragment extends BaseOrderFragment{
         if(type == 4){
             if(!isOrdering)
                 return;
+            // Result 0 is not the end: the type 1 message that follows confirms the fill.
+            if(JsonUtil.getMsgResult(event.msg) == 0)
+                return;
             EventCountUtil.sendEvent(mCategory + "-下单-简单市价", "下单结果" + SymbolUtil.symbolDisNameBrackets(mSymbol), "下单-简单市价", event.msg);
             isOrdering = false;
             dismissLoadingDialog();

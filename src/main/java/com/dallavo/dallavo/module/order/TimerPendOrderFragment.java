@@ -108,6 +108,7 @@ public class TimerPendOrderFragment extends BaseOrderFragment {
         // maps to its type.
         conditionRadioGroup.setItemTitles(getResources().getStringArray(R.array.pend_condition));
         conditionRadioGroup.setItemTypes(getResources().getIntArray(R.array.pend_condition_type));
+        conditionRadioGroup.notifyDataChanged();
     }
 
     @Override

@@ -380,6 +380,10 @@ public class CloseAvtivity extends BaseActivity {
             if (!isOrdering) {
                 return;
             }
+            // Result 0 is not the end: the type 1 message that follows confirms the close.
+            if (JsonUtil.getMsgResult(event.msg) == 0) {
+                return;
+            }
             isOrdering = false;
             dismissLoadingDialog();
             mHandler.removeCallbacks(timeout);
@@ -396,7 +400,7 @@ public class CloseAvtivity extends BaseActivity {
         }
 
         if (type == 1) {
-            // Trade updates count only while a close is pending, that is, before a type 4 result
+            // Trade updates count only while a close is pending, that is, before an error result
             // or the timeout clears isOrdering.
             if (!isOrdering) {
                 return;

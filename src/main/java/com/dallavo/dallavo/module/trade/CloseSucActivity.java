@@ -140,7 +140,7 @@ public class CloseSucActivity extends BaseActivity {
         tvLoder.setText(builderT.toString());
         // Type 2 is not among the types CurrOpenFragment (0, 1) or CurrPendFragment (0, 1, 4)
         // react to.
-        EventBus.getDefault().post(new SocketReceiveEvent(2));
+        EventBus.getDefault().post(new SocketReceiveEvent(2, "{\"Type\":2}"));
         EventCountUtil.sendEvent("交易-平仓成功", "平仓成功");
     }
 

@@ -244,7 +244,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         dialogOut.show();
     }
     /**
-     * Reaches the private TabLayout field "mTabStrip" by reflection. If that field is absent, the
+     * Reaches the private TabLayout field "slidingTabIndicator" (support 28) by reflection. If that field is absent, the
      * exception is printed and the tabs keep their default layout.
      */
     public static void setIndicator(TabLayout tabs, int leftDip, int rightDip)
@@ -253,7 +253,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         Field tabStrip = null;
         try
         {
-            tabStrip = tabLayout.getDeclaredField("mTabStrip");
+            tabStrip = tabLayout.getDeclaredField("slidingTabIndicator");
 
             tabStrip.setAccessible(true);
             LinearLayout llTab = null;
