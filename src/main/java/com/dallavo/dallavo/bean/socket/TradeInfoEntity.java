@@ -93,6 +93,10 @@ public class TradeInfoEntity implements Serializable {
         public boolean IsOldTrade;
         public double Taxes;
         public double Commission;
+        /**
+         * What the push did to this order: 0 added, 1 deleted or closed, 2 updated.
+         */
+        public int Operation;
 
         /**
          * OrderId and Login are printed without quotes here. IsOldTrade, Taxes and Commission are
