@@ -279,7 +279,7 @@ public class WelsaliaChannelActivity extends WelsaliaBaseActivity {
 						showDialog("数据非法");
 					} else {
 						Intent intent = new Intent();
-						intent.setClass(this, OrderMessageActivity.class);
+						intent.setClass(this, WelsaliaPayActivity.class);
 						intent.putExtra("xml", xml);
 						intent.putExtra("ActivityName", ActivityName);
 						intent.putExtra("gateway_id", channelModel.getBankName());
@@ -287,7 +287,7 @@ public class WelsaliaChannelActivity extends WelsaliaBaseActivity {
 						intent.putExtra("token",channelModel.getRemark());
 						intent.putExtra("merchantname", channelModel.getExtra());
 						startActivity(intent);
-						// Finishing means that going back from OrderMessageActivity does not
+						// Finishing means that going back from WelsaliaPayActivity does not
 						// return to this loading screen.
 						finish();
 					}
@@ -359,7 +359,7 @@ public class WelsaliaChannelActivity extends WelsaliaBaseActivity {
 		if (intent != null) {
 			xml = intent.getStringExtra("xml");
 			// ActivityName is static, so it is shared by all instances and outlives this activity.
-			// onActivityResult reads it and it is forwarded to OrderMessageActivity.
+			// onActivityResult reads it and it is forwarded to WelsaliaPayActivity.
 			ActivityName = intent.getStringExtra("ActivityName");
 		}
 		if (xml == null) {

@@ -141,7 +141,7 @@ public class WelsaliaPayActivity extends WelsaliaBaseActivity {
 	ProductItem bankInfo = null;
 
 	Handler handler = new PayHandler(this);
-	private CompoundButton.OnCheckedChangeListener checkedChangeListener = new AgreementCheckListener(
+	private CompoundButton.OnCheckedChangeListener checkedChangeListener = new CardCheckListener(
 			this);
 	private View.OnTouchListener onTouchListener = new SubmitTouchListener(this);
 	AdapterView.OnItemClickListener itemClickListener = new BankItemClickListener(
@@ -174,11 +174,11 @@ public class WelsaliaPayActivity extends WelsaliaBaseActivity {
 
 	final void getMobileMsgFirst() {
 		final Executor exeService = Executors.newSingleThreadExecutor();
-		exeService.execute(new MobileMsgFirstTask(this));
+		exeService.execute(new MobileMsgTask(this));
 	}
 
 	/**
-	 * Reads the card fields into the members that later steps reuse. AppConstants.cardNumber is
+	 * Reads the card fields into the members that later steps reuse. AppConstants.sentCardNo is
 	 * only updated when the number passes the format check.
 	 */
 	final String getMobileMsgNoBindCreditSource() {
@@ -195,7 +195,7 @@ public class WelsaliaPayActivity extends WelsaliaBaseActivity {
 			if (isCardlID == false) {
 				showDialogNoExit("银行卡号格式不正确！");
 			} else
-				AppConstants.cardNumber = actId;
+				AppConstants.sentCardNo = actId;
 		} else {
 			showDialogNoExit("银行卡号不能为空！");
 		}
@@ -295,7 +295,7 @@ public class WelsaliaPayActivity extends WelsaliaBaseActivity {
 				.append("real_name:\"").append(realName).append("\",")
 				.append("act_id:\"").append(actId).append("\",")
 				.append("bind_id:\"").append(bankInfo.getProductImage())
-				.append("\",").append("}");
+				.append("\"").append("}");
 
 		return buf.toString();
 
@@ -343,7 +343,7 @@ public class WelsaliaPayActivity extends WelsaliaBaseActivity {
 				.append(merchantOrder.getMerchantCode()).append("\",")
 				.append("token:\"").append(AppConstants.token).append("\",")
 				.append("order_id:\"").append(welsaliaMobileMsgModel.getTradeNo())
-				.append("\",").append("\",")
+				.append("\",")
 				.append("mobile_num:\"").append(mobileNumber).append("\"")
 				.append("}");
 
@@ -380,7 +380,7 @@ public class WelsaliaPayActivity extends WelsaliaBaseActivity {
 
 	final void getMobilePay() {
 		final Executor exeService = Executors.newSingleThreadExecutor();
-		exeService.execute(new MobilePayTask(this));
+		exeService.execute(new PayVerifyTask(this));
 	}
 
 	/**
@@ -1658,6 +1658,7 @@ public class WelsaliaPayActivity extends WelsaliaBaseActivity {
 			// from intent
 			xml = payIntent.getStringExtra("xml");// 传递商家请求报文
 			mobileNumber = payIntent.getStringExtra("mobileNumber");// 传递手机号
+			AppConstants.token = payIntent.getStringExtra("token");
 			gateWayId = payIntent.getStringExtra("gateway_id");
 			orderKey = payIntent.getStringExtra("orderkey");
 			merchantname = payIntent.getStringExtra("merchantname");
@@ -1671,7 +1672,7 @@ public class WelsaliaPayActivity extends WelsaliaBaseActivity {
 			// String.getBytes() uses the platform default charset, which is UTF-8 on Android.
 			ByteArrayInputStream baos = new ByteArrayInputStream(xml.getBytes());
 			try {
-				merchantOrder = MerchantOrderParser.parse(baos);
+				merchantOrder = MerchantOrderParser.parseMerchantOrder(baos);
 			} catch (Exception e) {
 				e.printStackTrace();
 				this.showDialog("商家请求报文格式有误");
@@ -1694,7 +1695,7 @@ public class WelsaliaPayActivity extends WelsaliaBaseActivity {
 			// This check runs after the order fields are filled in, so the screen shows the order
 			// even when the request is rejected.
 			if (!RequestValidator.validateRequest(merchantOrder)) {
-				this.showDialog(AppConstants.errorMessages
+				this.showDialog(AppConstants.ERROR_MESSAGES
 						.get(RequestValidator.errorCode));
 				return;
 			}
