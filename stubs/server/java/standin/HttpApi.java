@@ -15,9 +15,12 @@ public final class HttpApi {
     public final List<String> requests = new CopyOnWriteArrayList<>();
 
     final Accounts accounts;
+    public final PayGateway gateway = new PayGateway();
+    public final DepositApi deposit;
 
     HttpApi(Accounts accounts) {
         this.accounts = accounts;
+        this.deposit = new DepositApi(accounts);
     }
 
     public static final class Reply {
@@ -29,6 +32,12 @@ public final class HttpApi {
 
     Reply handle(String method, String host, URI uri, Headers headers, byte[] body) {
         requests.add(method + " " + host + " " + uri + " " + new String(body, java.nio.charset.StandardCharsets.UTF_8));
+        try {
+            Reply paid = PayGateway.HOST.equals(host) ? gateway.handle(body) : deposit.handle(uri.getPath(), body);
+            if (paid != null) return paid;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
         Reply reply = new Reply();
         reply.status = 404;
         return reply;
