@@ -1,5 +1,5 @@
-// Stand-in for the payment gateway of the plug-in com.welsalia.plugin (a billing service): answers
-// its form posts with the XML replies it reads, signed with a key pair made at start-up, and never
+// Stand-in for the payment gateway of the plug-in com.welsalia.plugin (a billing service), on its
+// own host (HttpApi kind "pay"): answers its form posts with the XML replies it reads, signed with a key pair made at start-up, and never
 // takes money. The UnionPay gateway is offered by default; a quick-pay verification answers
 // UNPAY unless a test sets `paid`. The plug-in's gateway address and key are not in its sources:
 // a test points AppConstants.serverUrl/CHANNEL_URL at URL and AppConstants.PUBLIC_KEY at
@@ -7,7 +7,6 @@
 package standin;
 
 import java.io.ByteArrayOutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -45,7 +44,9 @@ public final class PayGateway {
     private String amount;
     private String time;
 
-    public PayGateway() {
+    PayGateway(HttpApi api) {
+        HttpApi.HOSTS.put(HOST, "pay");
+        api.route("pay", "/gateway", null, r -> handle(r.fields));
         try {
             KeyPairGenerator gen = KeyPairGenerator.getInstance("RSA");
             gen.initialize(1024);
@@ -60,13 +61,7 @@ public final class PayGateway {
         return Base64.getEncoder().encodeToString(keys.getPublic().getEncoded());
     }
 
-    synchronized HttpApi.Reply handle(byte[] body) throws Exception {
-        Map<String, String> form = new LinkedHashMap<>();
-        for (String pair : new String(body, StandardCharsets.UTF_8).split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
-                    URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-        }
+    private synchronized HttpApi.Reply handle(Map<String, String> form) throws Exception {
         String service = form.get("service_type");
         String payload = new String(rsa(Cipher.DECRYPT_MODE, Base64.getDecoder().decode(form.get("signature")), 128),
                 StandardCharsets.UTF_8);
@@ -144,10 +139,7 @@ public final class PayGateway {
         StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><welsalia><response>");
         r.forEach((k, v) -> xml.append('<').append(k).append('>').append(v).append("</").append(k).append('>'));
         xml.append(items).append("</response></welsalia>");
-        HttpApi.Reply reply = new HttpApi.Reply();
-        reply.contentType = "text/xml; charset=utf-8";
-        reply.body = xml.toString().getBytes(StandardCharsets.UTF_8);
-        return reply;
+        return HttpApi.bytes("text/xml; charset=utf-8", xml.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     /** RSA with the private key, in blocks of the given size. */
