@@ -60,11 +60,15 @@ public final class HttpApi {
     final Accounts accounts;
     public final AccountApi account;
     public final ContentApi content;
+    public final DepositApi deposit;
+    public final PayGateway gateway;
 
     HttpApi(Accounts accounts) {
         this.accounts = accounts;
         this.account = new AccountApi(this);
         this.content = new ContentApi(this);
+        this.deposit = new DepositApi(this);
+        this.gateway = new PayGateway(this);
     }
 
     /**
