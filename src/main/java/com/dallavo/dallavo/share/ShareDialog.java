@@ -297,7 +297,7 @@ public class ShareDialog extends Dialog {
         this.context = context;
         this.baseUrl = baseUrl;
         this.titleOne = titleOne;
-        ShareSDK.initSDK(context, "YOUR_SHARESDK_APP_KEY");
+        ShareSDK.initSDK(context, SysUtil.getAppMetaData(context, "ShareSDK_AppKey"));
     }
 
     @Override

@@ -450,7 +450,7 @@ public class CurrOpenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         } else {
             // getUrl can pass null here when encryption failed.
             ShareDialog shareDialog =
-                    new ShareDialog(mContext, getUrl(dataBean), getTitleOne(dataBean), "交易-持仓");
+                    new ShareDialog(mContext, getUrl(dataBean), getTitleOne(dataBean), getTitleTwo(dataBean), "交易-持仓");
             shareDialog.show();
         }
 
