@@ -126,8 +126,14 @@ public final class HttpApi {
             } else if (type != null && type.contains("json") && !text.isEmpty()) {
                 JsonElement json = JsonParser.parseString(text);
                 if (json.isJsonObject()) {
+                    // top-level fields, and those of an object one level down ({"data":{...}})
                     for (Map.Entry<String, JsonElement> e : json.getAsJsonObject().entrySet()) {
                         if (e.getValue().isJsonPrimitive()) fields.put(e.getKey(), e.getValue().getAsString());
+                        if (e.getValue().isJsonObject()) {
+                            for (Map.Entry<String, JsonElement> i : e.getValue().getAsJsonObject().entrySet()) {
+                                if (i.getValue().isJsonPrimitive()) fields.put(i.getKey(), i.getValue().getAsString());
+                            }
+                        }
                     }
                 }
             }
