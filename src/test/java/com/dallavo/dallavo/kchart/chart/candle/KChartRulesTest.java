@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.dallavo.dallavo.kchart.chart.minute.KMinuteView;
 import com.dallavo.dallavo.kchart.entity.KCandleObj;
 import com.dallavo.dallavo.kchart.entity.KLineObj;
 import com.dallavo.dallavo.kchart.listener.OnKCrossLineMoveListener;
@@ -52,14 +53,27 @@ public class KChartRulesTest {
     }
 
     /** A field of the chart's base class (another package). */
-    private static Object base(KLineView view, String name) {
+    private static Object base(View view, String name) {
         try {
-            java.lang.reflect.Field f = com.dallavo.dallavo.kchart.chart.KBaseGraphView.class.getDeclaredField(name);
+            Class<?> c = view.getClass();
+            while (!hasField(c, name)) {
+                c = c.getSuperclass();
+            }
+            java.lang.reflect.Field f = c.getDeclaredField(name);
             f.setAccessible(true);
             return f.get(view);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    private static boolean hasField(Class<?> c, String name) {
+        for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+            if (f.getName().equals(name)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static double[] rising(int n) {
@@ -209,5 +223,42 @@ public class KChartRulesTest {
         view.onTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_UP, x, 300, 0));
         assertFalse((boolean) base(view, "showCross"));
         assertTrue(hidden[0]);
+    }
+
+    @Test
+    public void intradayPricesAreCentredOnYesterdaysCloseAndPlacedByTime() throws Exception {
+        KMinuteView view = new KMinuteView(RuntimeEnvironment.getApplication());
+        view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1000, 800);
+        long day = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").parse("2026-12-17 00:00").getTime();
+        List<KCandleObj> samples = new ArrayList<>();
+        double[] closes = {101, 104, 98};
+        for (int i = 0; i < closes.length; i++) {
+            KCandleObj o = new KCandleObj();
+            o.setOpen(closes[i]);
+            o.setClose(closes[i]);
+            o.setVol(10);
+            // 06:00, 12:00, 18:00
+            o.setTimemillis(day + (i + 1) * 6 * 3600000L);
+            samples.add(o);
+        }
+        view.setZuoClosed(100);
+        view.setkCandleObjList(samples);
+        draw(view);
+        // the biggest move is 4 from 100: the axis runs 100 -/+ (2 steps of 2 + half a step) = 95..105
+        assertEquals(95, (double) base(view, "startYdouble"), 1e-9);
+        assertEquals(105, (double) base(view, "stopYdouble"), 1e-9);
+        // 00:00-23:59 session: 12:00 lies in the middle of the data width
+        float left = (float) base(view, "axisXleftWidth");
+        float right = (float) base(view, "axisXrightWidth");
+        float x = (float) invoke(view, "getXByTime", samples.get(1));
+        assertEquals(left + (1000 - left - right) * 720f / 1439f, x, 0.5f);
+    }
+
+    private static Object invoke(Object o, String name, KCandleObj arg) throws ReflectiveOperationException {
+        java.lang.reflect.Method m = com.dallavo.dallavo.kchart.chart.minute.KMinuteTouchView.class.getDeclaredMethod(name, KCandleObj.class);
+        m.setAccessible(true);
+        return m.invoke(o, arg);
     }
 }
