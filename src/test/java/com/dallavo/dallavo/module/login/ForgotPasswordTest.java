@@ -1,17 +1,19 @@
 package com.dallavo.dallavo.module.login;
 
+import static com.dallavo.dallavo.Ui.type;
+import static com.dallavo.dallavo.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.EditText;
+
 
 import com.dallavo.dallavo.R;
+
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -21,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
 
 import standin.StandInServer;
 
@@ -42,21 +43,6 @@ public class ForgotPasswordTest {
     @AfterClass
     public static void stopServer() throws Exception {
         server.stop();
-    }
-
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(100);
-        }
-        throw new AssertionError("timed out");
-    }
-
-    static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     private static Intent askReset(String name, String contact) throws Exception {
