@@ -1,0 +1,95 @@
+package com.dallavo.dallavo.module.login;
+
+import static com.dallavo.dallavo.Ui.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+
+import com.dallavo.dallavo.MyApplication;
+import com.dallavo.dallavo.R;
+import com.dallavo.dallavo.database.manager.LoginState;
+import com.dallavo.dallavo.database.manager.UserManager;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
+
+/**
+ * Job 29: log in with a real or a demo account (HTTP login, then the socket login); a wrong
+ * password is refused and the user stays a guest.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.stop();
+    }
+
+    /** The login screen as the Market tab's "登录" opens it, on the tab of the account type. */
+    private static LoginActivity openLogin(boolean isReal) {
+        LoginActivity.startActivity(RuntimeEnvironment.getApplication(), isReal, 0, "行情");
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(LoginActivity.class, started).setup().get();
+    }
+
+    private static void logIn(LoginActivity login, int tab, String account, String password) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment page = login.getSupportFragmentManager().getFragments().get(tab);
+        View form = page.getView();
+        ((EditText) form.findViewById(R.id.et_username)).setText(account);
+        ((EditText) form.findViewById(R.id.et_password)).setText(password);
+        form.findViewById(R.id.iv_login).performClick();
+    }
+
+    @Test
+    public void realLoginReachesTheTradingServer() throws Exception {
+        final LoginActivity login = openLogin(true);
+        logIn(login, 0, "800001", "abc123");
+        waitFor(login::isFinishing);
+        assertEquals(LoginState.TYPE_REAL, LoginState.instance().getUserType());
+        assertEquals("800001", UserManager.instance().getRealAccount());
+        assertEquals("800001", UserManager.instance().getSocketInfo().Data.Login);
+    }
+
+    @Test
+    public void demoLoginWithoutRememberKeepsNoPassword() throws Exception {
+        final LoginActivity login = openLogin(false);
+        shadowOf(Looper.getMainLooper()).idle();
+        login.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.checkbox_save).performClick();
+        assertFalse(MyApplication.isSava);
+        logIn(login, 1, "900001", "abc123");
+        waitFor(login::isFinishing);
+        assertEquals(LoginState.TYPE_DEMO, LoginState.instance().getUserType());
+        assertEquals("", UserManager.instance().getDemoPasswd());
+    }
+
+    @Test
+    public void wrongPasswordIsRefused() throws Exception {
+        final LoginActivity login = openLogin(true);
+        logIn(login, 0, "800001", "wrong");
+        waitFor(() -> "账户或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(login.isFinishing());
+        assertEquals(LoginState.TYPE_GUEST, LoginState.instance().getUserType());
+    }
+}
