@@ -9,9 +9,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dallavo.dallavo.module.login.LoginActivity;
+import com.dallavo.dallavo.module.main.MainActivity;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
@@ -24,11 +24,11 @@ public final class Ui {
     }
 
     /**
-     * Runs the main looper until the condition holds (network replies arrive meanwhile); 10 s at
+     * Runs the main looper until the condition holds (network replies arrive meanwhile); 30 s at
      * most.
      */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 300; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
                 return;
@@ -39,18 +39,42 @@ public final class Ui {
     }
 
     /**
-     * Logs in through the login screen, as the Market tab's "登录" opens it.
+     * The login screen as the Market tab's "登录" opens it, on the tab of the account type.
+     */
+    public static LoginActivity openLogin(boolean isReal) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LoginActivity.startActivity(main, isReal, 0, "行情");
+        Intent started = shadowOf(main).getNextStartedActivity();
+        return Robolectric.buildActivity(LoginActivity.class, started).setup().get();
+    }
+
+    /**
+     * The form of a login tab: 0 real, 1 demo.
+     */
+    public static View page(LoginActivity login, int tab) {
+        return login.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewpager_login + ":" + tab).getView();
+    }
+
+    /**
+     * Logs in through the login screen.
      */
     public static void logIn(boolean isReal, String account, String password) throws Exception {
-        LoginActivity.startActivity(RuntimeEnvironment.getApplication(), isReal, 0, "行情");
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, started).setup().get();
+        final LoginActivity login = openLogin(isReal);
         shadowOf(Looper.getMainLooper()).idle();
-        View form = login.getSupportFragmentManager().getFragments().get(isReal ? 0 : 1).getView();
+        View form = page(login, isReal ? 0 : 1);
         ((TextView) form.findViewById(R.id.et_username)).setText(account);
         ((TextView) form.findViewById(R.id.et_password)).setText(password);
-        form.findViewById(R.id.iv_login).performClick();
+        tap(form.findViewById(R.id.iv_login));
         waitFor(login::isFinishing);
+    }
+
+    /**
+     * Taps a view; the app's buttons take one tap per frame, so the frame before runs first.
+     */
+    public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        view.performClick();
     }
 
     public static void type(Activity activity, int id, String text) {

@@ -186,6 +186,8 @@ public class LoginActivity extends BaseActivity implements OnLoginInterface {
                 isLogining = false;
                 dismissLoadingDialog();
                 showToast(e.getMessage());
+                // an MT4 account's socket login may already run: back to the guest socket
+                LoginHelper.logoutAndExit();
             }
         });
     }

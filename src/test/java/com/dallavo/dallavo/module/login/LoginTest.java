@@ -1,13 +1,13 @@
 package com.dallavo.dallavo.module.login;
 
+import static com.dallavo.dallavo.Ui.openLogin;
+import static com.dallavo.dallavo.Ui.page;
 import static com.dallavo.dallavo.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 
@@ -20,9 +20,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -46,17 +44,9 @@ public class LoginTest {
         server.stop();
     }
 
-    /** The login screen as the Market tab's "登录" opens it, on the tab of the account type. */
-    private static LoginActivity openLogin(boolean isReal) {
-        LoginActivity.startActivity(RuntimeEnvironment.getApplication(), isReal, 0, "行情");
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return Robolectric.buildActivity(LoginActivity.class, started).setup().get();
-    }
-
     private static void logIn(LoginActivity login, int tab, String account, String password) {
         shadowOf(Looper.getMainLooper()).idle();
-        Fragment page = login.getSupportFragmentManager().getFragments().get(tab);
-        View form = page.getView();
+        View form = page(login, tab);
         ((EditText) form.findViewById(R.id.et_username)).setText(account);
         ((EditText) form.findViewById(R.id.et_password)).setText(password);
         form.findViewById(R.id.iv_login).performClick();
@@ -76,7 +66,7 @@ public class LoginTest {
     public void demoLoginWithoutRememberKeepsNoPassword() throws Exception {
         final LoginActivity login = openLogin(false);
         shadowOf(Looper.getMainLooper()).idle();
-        login.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.checkbox_save).performClick();
+        page(login, 1).findViewById(R.id.checkbox_save).performClick();
         assertFalse(MyApplication.isSava);
         logIn(login, 1, "900001", "abc123");
         waitFor(login::isFinishing);

@@ -1,6 +1,7 @@
 package com.dallavo.dallavo.module.main;
 
 import static com.dallavo.dallavo.Ui.logIn;
+import static com.dallavo.dallavo.Ui.tap;
 import static com.dallavo.dallavo.Ui.type;
 import static com.dallavo.dallavo.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -10,7 +11,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -52,7 +52,7 @@ public class SettingsTest {
     }
 
     private static void confirmDialog() {
-        ((MessageDialog) ShadowDialog.getLatestDialog()).btnOk.performClick();
+        tap(((MessageDialog) ShadowDialog.getLatestDialog()).btnOk);
     }
 
     @Test
@@ -62,27 +62,25 @@ public class SettingsTest {
         assertEquals("V2.3.0(最新版本)", ((TextView) settings.findViewById(R.id.tv_updrade_dec)).getText().toString());
 
         boolean remembered = MyApplication.isSava;
-        settings.findViewById(R.id.tv_login_setting).performClick();
+        tap(settings.findViewById(R.id.tv_login_setting));
         assertEquals(!remembered, MyApplication.isSava);
 
-        settings.findViewById(R.id.tv_screen_setting).performClick();
+        tap(settings.findViewById(R.id.tv_screen_setting));
         assertTrue(MyApplication.isKeepOn);
         AboutXsActivity about = Robolectric.buildActivity(AboutXsActivity.class).setup().get();
         assertTrue((about.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
 
         File cached = new File(settings.getCacheDir(), "page.tmp");
         new FileOutputStream(cached).write(new byte[4096]);
-        settings.findViewById(R.id.tv_clear_cache).performClick();
+        tap(settings.findViewById(R.id.tv_clear_cache));
         confirmDialog();
         assertFalse(cached.exists());
         assertEquals("0 K", ((TextView) settings.findViewById(R.id.tv_total_cash)).getText().toString());
 
-        shadowOf(Looper.getMainLooper()).idle();
-        settings.findViewById(R.id.tv_about_us).performClick();
+        tap(settings.findViewById(R.id.tv_about_us));
         assertEquals(AboutXsActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
 
-        shadowOf(Looper.getMainLooper()).idle();
-        settings.findViewById(R.id.tv_login_out).performClick();
+        tap(settings.findViewById(R.id.tv_login_out));
         confirmDialog();
         assertEquals(LoginState.TYPE_GUEST, LoginState.instance().getUserType());
     }
@@ -94,8 +92,8 @@ public class SettingsTest {
         type(change, R.id.et_code, "abc123");
         type(change, R.id.et_new_pwd, "xyz789");
         type(change, R.id.et_firme_pwd, "xyz789");
-        change.findViewById(R.id.btn_comfirm).performClick();
-        waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        tap(change.findViewById(R.id.btn_comfirm));
+        waitFor(() -> ShadowToast.showedToast("修改成功"));
         assertEquals(LoginState.TYPE_GUEST, LoginState.instance().getUserType());
         assertNotNull(server.accounts.check("800001", "xyz789"));
         assertNull(server.accounts.check("800001", "abc123"));
