@@ -1,0 +1,103 @@
+package com.dallavo.dallavo.module.teacher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dallavo.dallavo.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+/**
+ * Job 41: a teacher's profile with the comments and videos below it; then the rules it rests on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TeacherTest {
+
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.stop();
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(30);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(done.getAsBoolean());
+    }
+
+    private TeacherInfoActivity openTeacher(String id) {
+        TeacherInfoActivity.startActivity(RuntimeEnvironment.getApplication(), id);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(TeacherInfoActivity.class, intent).setup().get();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void profileWithCommentsAndVideos() throws Exception {
+        TeacherInfoActivity activity = openTeacher("11");
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("more") != null
+                && activity.getSupportFragmentManager().findFragmentByTag("more").getView() != null);
+        assertEquals("Chen Ming", text(activity.getWindow().getDecorView(), R.id.tv_teacher_name));
+        assertEquals("78%", text(activity.getWindow().getDecorView(), R.id.tv_teacher_rate));
+        assertEquals("Plan the trade, trade the plan.", text(activity.getWindow().getDecorView(), R.id.tv_teacher_motto));
+        assertEquals("正在直播", text(activity.getWindow().getDecorView(), R.id.tv_video_status));
+
+        View more = activity.getSupportFragmentManager().findFragmentByTag("more").getView();
+        ViewPager pager = more.findViewById(R.id.viewpager);
+        waitFor(() -> pager.getChildCount() == 2);
+        RecyclerView comments = (RecyclerView) pager.getChildAt(0).findViewById(R.id.recycleview);
+        assertEquals(2, comments.getAdapter().getItemCount());
+        comments.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertTrue(page.toUri(0).contains("type=comment&ID=5101&classid=3"));
+
+        pager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView videos = (RecyclerView) pager.getChildAt(1).findViewById(R.id.recycleview);
+        assertEquals(2, videos.getAdapter().getItemCount());
+        assertEquals("Reading candlesticks", text(videos.findViewHolderForAdapterPosition(0).itemView, R.id.tv_video_title));
+    }
+
+    @Test
+    public void teacherWithoutLiveHidesTheLiveRowAndAnUnknownOneClosesTheScreen() throws Exception {
+        TeacherInfoActivity quiet = openTeacher("12");
+        waitFor(() -> "Li Hua".equals(text(quiet.getWindow().getDecorView(), R.id.tv_teacher_name)));
+        assertEquals(View.GONE, quiet.findViewById(R.id.ll_live_info).getVisibility());
+
+        TeacherInfoActivity unknown = openTeacher("99");
+        waitFor(unknown::isFinishing);
+        assertEquals("讲师不存在", ShadowToast.getTextOfLatestToast());
+    }
+}
