@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -19,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -55,8 +55,9 @@ public class TeacherTest {
     }
 
     private TeacherInfoActivity openTeacher(String id) {
-        TeacherInfoActivity.startActivity(RuntimeEnvironment.getApplication(), id);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        TeacherInfoActivity.startActivity(home, id);
+        Intent intent = shadowOf(home).getNextStartedActivity();
         return Robolectric.buildActivity(TeacherInfoActivity.class, intent).setup().get();
     }
 
@@ -81,7 +82,7 @@ public class TeacherTest {
         assertEquals(2, comments.getAdapter().getItemCount());
         comments.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent page = shadowOf(activity).getNextStartedActivity();
-        assertTrue(page.toUri(0).contains("type=comment&ID=5101&classid=3"));
+        assertTrue(page.getStringExtra("url").endsWith("/news/news_details_app.html?type=comment&ID=5101&classid=3"));
 
         pager.setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
