@@ -19,6 +19,12 @@ public class ExitApplication {
     }
 
     public void addActivity(Activity activity) {
+        // Screens closed meanwhile by the user are dropped.
+        for (java.util.Iterator<Activity> it = activities.iterator(); it.hasNext(); ) {
+            if (it.next().isFinishing()) {
+                it.remove();
+            }
+        }
         activities.add(activity);
     }
 

@@ -144,7 +144,8 @@ public class CardFormChecksTest {
         waitFor(() -> sent("mobile_pay_getcode") == 1);
         waitFor(() -> !pay.dialog.isShowing());
         assertEquals(1, sent("mobile_pay_plus"));
-        assertFalse(gateway.requests.toString().contains("ERROR"));
+        // A payload the gateway can't read comes back refused ("交易失败(PARAM_ERROR)").
+        assertFalse(String.valueOf(lastMessage()).startsWith("交易失败"));
     }
 
     @Test
