@@ -187,4 +187,55 @@ public class NewsTest {
         DrawerLayout drawer = calendar.findViewById(R.id.drawerlayout);
         assertTrue(!drawer.isDrawerOpen(drawer.getChildAt(1)));
     }
+
+    @Test
+    public void anOpenedItemStaysGrayInItsOwnListOnly() throws Exception {
+        NewsActivity first = openNews();
+        ((ViewPager) first.findViewById(R.id.viewpager)).setCurrentItem(1);
+        waitFor(() -> page(first, "热点新闻") != null
+                && ((RecyclerView) page(first, "热点新闻").findViewById(R.id.recycleview)).getAdapter().getItemCount() > 1);
+        RecyclerView hot = page(first, "热点新闻").findViewById(R.id.recycleview);
+        hot.findViewHolderForAdapterPosition(1).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        int gray = first.getResources().getColor(R.color.text_gray);
+        int black = first.getResources().getColor(R.color.text_black);
+        assertEquals(gray, rowTitle(hot, 1).getCurrentTextColor());
+
+        // the read mark is kept: a new news screen still shows it, and only in the hot list
+        NewsActivity again = openNews();
+        ViewPager pager = again.findViewById(R.id.viewpager);
+        pager.setCurrentItem(1);
+        waitFor(() -> page(again, "热点新闻") != null
+                && ((RecyclerView) page(again, "热点新闻").findViewById(R.id.recycleview)).getAdapter().getItemCount() > 1);
+        RecyclerView hotAgain = page(again, "热点新闻").findViewById(R.id.recycleview);
+        assertEquals(gray, rowTitle(hotAgain, 1).getCurrentTextColor());
+        assertEquals(black, rowTitle(hotAgain, 2).getCurrentTextColor());
+        pager.setCurrentItem(2);
+        waitFor(() -> page(again, "专业评论") != null
+                && ((RecyclerView) page(again, "专业评论").findViewById(R.id.recycleview)).getAdapter().getItemCount() > 1);
+        assertEquals(black, rowTitle(page(again, "专业评论").findViewById(R.id.recycleview), 1).getCurrentTextColor());
+    }
+
+    @Test
+    public void dayBarLoadsTheTappedDayAndAnEmptyDaySaysSo() throws Exception {
+        NewsActivity activity = openNews();
+        View calendar = page(activity, "财经日历");
+        RadioGroup bar = calendar.findViewById(R.id.radiogroup_date);
+        Calendar twoDaysAgo = Calendar.getInstance();
+        twoDaysAgo.add(Calendar.DAY_OF_MONTH, -2);
+        String date = new SimpleDateFormat("yyyyMMdd").format(twoDaysAgo.getTime());
+        // the leftmost button is the day before yesterday
+        ((RadioButton) bar.getChildAt(0)).performClick();
+        waitFor(() -> requests("/App/GetCalendarList", "date=" + date) >= 1);
+
+        // a Sunday has no events
+        Calendar sunday = dayOffTheBar(Calendar.SUNDAY);
+        calendar.findViewById(R.id.btn_choiseday).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        child(calendar.findViewById(R.id.calendarView), String.valueOf(sunday.get(Calendar.DAY_OF_MONTH))).performClick();
+        String sundayDate = new SimpleDateFormat("yyyyMMdd").format(sunday.getTime());
+        waitFor(() -> requests("/App/GetCalendarList", "date=" + sundayDate) >= 1
+                && calendar.findViewById(R.id.tv_no_date).getVisibility() == View.VISIBLE);
+        assertEquals(0, ((ListView) calendar.findViewById(R.id.listview)).getAdapter().getCount());
+    }
 }
