@@ -22,6 +22,7 @@ import com.dallavo.dallavo.module.main.MainActivity;
 import com.dallavo.dallavo.utils.SPUtils;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,11 @@ public class LauncherTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = StandInServer.start();
+    }
+
+    @Before
+    public void releaseEventBus() throws Exception {
+        Ui.releaseEventBus();
     }
 
     @AfterClass

@@ -13,6 +13,9 @@ import com.dallavo.dallavo.module.main.MainActivity;
 
 import org.robolectric.Robolectric;
 
+import org.greenrobot.eventbus.EventBus;
+
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 /**
@@ -21,6 +24,20 @@ import java.util.concurrent.Callable;
 public final class Ui {
 
     private Ui() {
+    }
+
+    /**
+     * For a test's start: EventBus hands main-thread events to the main looper one message at a
+     * time and waits for that message; the host drops a message still queued when a test ends,
+     * which would hold back every later main-thread event. This lets EventBus send again.
+     */
+    public static void releaseEventBus() throws Exception {
+        Field posterField = EventBus.class.getDeclaredField("mainThreadPoster");
+        posterField.setAccessible(true);
+        Object poster = posterField.get(EventBus.getDefault());
+        Field active = poster.getClass().getDeclaredField("handlerActive");
+        active.setAccessible(true);
+        active.setBoolean(poster, false);
     }
 
     /**

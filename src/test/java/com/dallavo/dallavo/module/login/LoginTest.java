@@ -13,10 +13,12 @@ import android.widget.EditText;
 
 import com.dallavo.dallavo.MyApplication;
 import com.dallavo.dallavo.R;
+import com.dallavo.dallavo.Ui;
 import com.dallavo.dallavo.database.manager.LoginState;
 import com.dallavo.dallavo.database.manager.UserManager;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +39,11 @@ public class LoginTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = StandInServer.start();
+    }
+
+    @Before
+    public void releaseEventBus() throws Exception {
+        Ui.releaseEventBus();
     }
 
     @AfterClass

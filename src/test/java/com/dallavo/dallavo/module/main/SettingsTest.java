@@ -16,10 +16,12 @@ import android.widget.TextView;
 
 import com.dallavo.dallavo.MyApplication;
 import com.dallavo.dallavo.R;
+import com.dallavo.dallavo.Ui;
 import com.dallavo.dallavo.database.manager.LoginState;
 import com.dallavo.dallavo.module.trade.dialog.MessageDialog;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +46,11 @@ public class SettingsTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = StandInServer.start();
+    }
+
+    @Before
+    public void releaseEventBus() throws Exception {
+        Ui.releaseEventBus();
     }
 
     @AfterClass
