@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -16,6 +18,10 @@ import android.widget.TextView;
 import com.dallavo.dallavo.MyReceiver;
 import com.dallavo.dallavo.R;
 import com.dallavo.dallavo.database.manager.LoginState;
+import com.dallavo.dallavo.database.manager.SymbolManager;
+import com.dallavo.dallavo.module.guide.GuideActivity;
+import com.dallavo.dallavo.module.home.HomeFragment;
+import com.dallavo.dallavo.module.helper.TradeUtil;
 import com.dallavo.dallavo.event.UnReadMessageEvent;
 import com.dallavo.dallavo.module.dialog.UpdateVersionDialog;
 import com.dallavo.dallavo.view.TabBottomGroup;
@@ -23,20 +29,110 @@ import com.dallavo.dallavo.view.entity.TabBottomEntity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+import standin.StandInServer;
 
 /**
- * The rules the shell rests on: web page error and retry, the forced update, and which unread
- * mark the My tab shows to guests and to logged-in users.
+ * The rules the shell rests on: web page error and retry, the forced update, which unread mark
+ * the My tab shows to guests and to logged-in users, Back on the live tab, and the signs and
+ * colours of the home quote row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShellRulesTest {
+
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.trade.setMoving(true);
+        server.stop();
+    }
+
+    private static void waitUntil(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            Thread.sleep(100);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        assertTrue(condition.call());
+    }
+
+    private static MainActivity launch() {
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        if (!guide.isFinishing()) {
+            guide.findViewById(R.id.btn_jump).performClick();
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(guide).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    private static Fragment shown(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.container && !f.isHidden()) return f;
+        }
+        return null;
+    }
+
+    @Test
+    public void backOnTheLiveTabWalksTheWebHistoryBeforeItAsksToLeave() {
+        MainActivity main = launch();
+        ((TabBottomGroup) main.findViewById(R.id.tabBottomGroup)).getChildAt(3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView live = shown(main).getView().findViewById(R.id.webView_video);
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        shadowOf(live).setCanGoBack(true);
+        assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, back));
+        assertEquals(1, shadowOf(live).getGoBackInvocations());
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        shadowOf(live).setCanGoBack(false);
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void aQuoteAboveThePreviousCloseIsSignedPlusInTheUpColourBelowItMinusInTheDownColour() throws Exception {
+        MainActivity main = launch();
+        HomeFragment home = (HomeFragment) shown(main);
+        final RecyclerView list = home.getView().findViewById(R.id.home_recyclerView);
+        waitUntil(() -> list.findViewById(R.id.quotation_RecyclerView) != null && SymbolManager.instance().getSymbol("GOLD") != null);
+        final RecyclerView quotes = list.findViewById(R.id.quotation_RecyclerView);
+        double close = SymbolManager.instance().getSymbol("GOLD").Close;
+        server.trade.setMoving(false);
+        server.trade.setPrice("GOLD", close + 10);
+        waitUntil(() -> gold(quotes).startsWith("+"));
+        assertEquals(TradeUtil.UpColor(main.getResources()), goldPercent(quotes).getCurrentTextColor());
+        server.trade.setPrice("GOLD", close - 10);
+        waitUntil(() -> gold(quotes).startsWith("-"));
+        assertEquals(TradeUtil.DownColor(main.getResources()), goldPercent(quotes).getCurrentTextColor());
+    }
+
+    /** GOLD sorts first in the quote row. */
+    private static TextView goldPercent(RecyclerView quotes) {
+        return quotes.getChildAt(0).findViewById(R.id.tv_current_percentage);
+    }
+
+    private static String gold(RecyclerView quotes) {
+        return quotes.getChildCount() == 0 ? "" : goldPercent(quotes).getText().toString();
+    }
 
     @After
     public void noPush() {
