@@ -1,0 +1,142 @@
+package com.dallavo.dallavo.module.trade;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dallavo.dallavo.bean.http.AccountInfoBean;
+import com.dallavo.dallavo.database.manager.LoginHelper;
+import com.dallavo.dallavo.database.manager.SymbolManager;
+import com.dallavo.dallavo.database.manager.TradeManager;
+import com.dallavo.dallavo.event.SocketReceiveEvent;
+import com.dallavo.dallavo.net.rxnet.RxHttpManager;
+import com.dallavo.dallavo.net.rxnet.callback.CommonResultObjCallback;
+import com.dallavo.dallavo.service.socket.SocketManager;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.function.BooleanSupplier;
+
+import standin.Accounts;
+import standin.StandInServer;
+
+/**
+ * What the trade tests share: a fresh account on the stand-in server, logged in the way the login
+ * screen does it (HTTP login, socket login, then LoginHelper.socketLoginSuccess on the Type 8
+ * result), and waits that let the main looper run.
+ */
+final class TradeSession {
+    static final String PASSWORD = "abc123";
+
+    private TradeSession() {
+    }
+
+    static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** A new account with this opening balance (prices stay where the test puts them). */
+    static Accounts.Account newAccount(StandInServer server, boolean demo, double balance) {
+        server.trade.setMoving(false);
+        return server.accounts.open(demo, "Trade Tester", null, null, PASSWORD, "USD", balance);
+    }
+
+    private static final class LoginResult {
+        volatile AccountInfoBean bean;
+        volatile Exception error;
+        volatile String socketResult;
+
+        @Subscribe
+        public void onMessage(SocketReceiveEvent event) {
+            if (event.type == 8) {
+                socketResult = event.msg;
+            }
+        }
+    }
+
+    /** Logs the account in and waits until its trades, group, symbols and quotes are there. */
+    static void login(Accounts.Account account) {
+        final LoginResult result = new LoginResult();
+        EventBus.getDefault().register(result);
+        try {
+            RxHttpManager.login(!account.demo, account.login, PASSWORD,
+                    new CommonResultObjCallback<AccountInfoBean>(AccountInfoBean.class) {
+                        @Override
+                        public void onSuccess(AccountInfoBean bean) {
+                            result.bean = bean;
+                        }
+
+                        @Override
+                        public void onFailure(Exception e) {
+                            result.error = e;
+                        }
+                    });
+            waitFor(() -> result.socketResult != null || result.error != null);
+            assertNotNull(result.socketResult);
+            LoginHelper.socketLoginSuccess(account.login, PASSWORD, !account.demo, account.login, result.socketResult);
+        } finally {
+            EventBus.getDefault().unregister(result);
+        }
+        waitFor(() -> TradeManager.instance().getGroupEntity() != null && SymbolManager.instance().hasQuote("GOLD"));
+    }
+
+    static void logout() {
+        LoginHelper.logoutAndExit();
+        SocketManager.getInstance().close();
+    }
+
+    /** The next activity the app started, created and shown. */
+    static <T extends Activity> T startNext(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull(next);
+        assertTrue(next.getComponent().getClassName(), next.getComponent().getClassName().equals(type.getName()));
+        ActivityController<T> controller = Robolectric.buildActivity(type, next).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    static void click(View view) {
+        assertTrue(view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The first view under root showing exactly this text. */
+    static View findText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
