@@ -35,13 +35,13 @@ import standin.StandInServer;
  * screen does it (HTTP login, socket login, then LoginHelper.socketLoginSuccess on the Type 8
  * result), and waits that let the main looper run.
  */
-final class TradeSession {
-    static final String PASSWORD = "abc123";
+public final class TradeSession {
+    public static final String PASSWORD = "abc123";
 
     private TradeSession() {
     }
 
-    static void waitFor(BooleanSupplier condition) {
+    public static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
@@ -55,7 +55,7 @@ final class TradeSession {
     }
 
     /** A new account with this opening balance (prices stay where the test puts them). */
-    static Accounts.Account newAccount(StandInServer server, boolean demo, double balance) {
+    public static Accounts.Account newAccount(StandInServer server, boolean demo, double balance) {
         server.trade.setMoving(false);
         return server.accounts.open(demo, "Trade Tester", null, null, PASSWORD, "USD", balance);
     }
@@ -74,7 +74,7 @@ final class TradeSession {
     }
 
     /** Logs the account in and waits until its trades, group, symbols and quotes are there. */
-    static void login(Accounts.Account account) {
+    public static void login(Accounts.Account account) {
         final LoginResult result = new LoginResult();
         EventBus.getDefault().register(result);
         try {
@@ -99,13 +99,13 @@ final class TradeSession {
         waitFor(() -> TradeManager.instance().getGroupEntity() != null && SymbolManager.instance().hasQuote("GOLD"));
     }
 
-    static void logout() {
+    public static void logout() {
         LoginHelper.logoutAndExit();
         SocketManager.getInstance().close();
     }
 
     /** The next activity the app started, created and shown. */
-    static <T extends Activity> T startNext(Activity from, Class<T> type) {
+    public static <T extends Activity> T startNext(Activity from, Class<T> type) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull(next);
         assertTrue(next.getComponent().getClassName(), next.getComponent().getClassName().equals(type.getName()));
@@ -114,17 +114,51 @@ final class TradeSession {
         return controller.get();
     }
 
-    static void click(View view) {
+    /** Taps a bottom tab of MainActivity by its title. */
+    public static void openTab(Activity main, String title) {
+        View view = findText(main.findViewById(com.dallavo.dallavo.R.id.tabBottomGroup), title);
+        assertNotNull(title, view);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        click(view);
+    }
+
+    /** Selects a tab of a TabLayout (the Trade tab's sub-pages) by its title. */
+    public static void openSubTab(View root, int tabLayoutId, String title) {
+        android.support.design.widget.TabLayout tabs = root.findViewById(tabLayoutId);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (title.equals(String.valueOf(tabs.getTabAt(i).getText()))) {
+                tabs.getTabAt(i).select();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void click(View view) {
         assertTrue(view.performClick());
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static String text(View root, int id) {
+    public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** The list row (a direct child of the list) holding a view with this text. */
+    public static View row(ViewGroup list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (findText(list.getChildAt(i), text) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
     /** The first view under root showing exactly this text. */
-    static View findText(View root, String text) {
+    public static View findText(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
             return root;
         }
