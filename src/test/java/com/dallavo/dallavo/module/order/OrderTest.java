@@ -59,7 +59,7 @@ public class OrderTest {
     /** Logged in on the Market tab, the order screen opened from its 下单 button. */
     private OrderActivity openOrderScreen(Accounts.Account account) {
         login(account);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = TradeSession.launch(MainActivity.class, null);
         openTab(main, "行情");
         click(main.findViewById(R.id.tv_order));
         return startNext(main, OrderActivity.class);

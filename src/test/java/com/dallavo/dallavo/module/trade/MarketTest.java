@@ -65,7 +65,7 @@ public class MarketTest {
 
     private MainActivity marketTab(Accounts.Account account) {
         login(account);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = TradeSession.launch(MainActivity.class, null);
         openTab(main, "行情");
         return main;
     }
@@ -92,10 +92,10 @@ public class MarketTest {
 
     @Test
     public void symbolIsAddedToAndRemovedFromTheWatchlist() {
+        ChooseManager.instance().put("GOLD", "GOLD");
         MainActivity main = marketTab(newAccount(server, false, 10000));
         ViewGroup list = main.findViewById(R.id.recycle_price);
-        // with nothing chosen the list is only its "add" row
-        waitFor(() -> row(list, "+ 添加自选") != null);
+        waitFor(() -> row(list, "伦敦金") != null && row(list, "钯金") == null);
         click(row(list, "+ 添加自选"));
         AddChoiseActivity add = startNext(main, AddChoiseActivity.class);
         ListView symbols = add.findViewById(R.id.listview_addchoise);

@@ -18,12 +18,10 @@ import com.dallavo.dallavo.database.manager.TradeManager;
 import com.dallavo.dallavo.event.SocketReceiveEvent;
 import com.dallavo.dallavo.net.rxnet.RxHttpManager;
 import com.dallavo.dallavo.net.rxnet.callback.CommonResultObjCallback;
-import com.dallavo.dallavo.service.socket.SocketManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
 
@@ -60,7 +58,7 @@ public final class TradeSession {
         return server.accounts.open(demo, "Trade Tester", null, null, PASSWORD, "USD", balance);
     }
 
-    private static final class LoginResult {
+    public static final class LoginResult {
         volatile AccountInfoBean bean;
         volatile Exception error;
         volatile String socketResult;
@@ -99,9 +97,15 @@ public final class TradeSession {
         waitFor(() -> TradeManager.instance().getGroupEntity() != null && SymbolManager.instance().hasQuote("GOLD"));
     }
 
+    /** Creates and shows an activity. */
+    public static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
     public static void logout() {
         LoginHelper.logoutAndExit();
-        SocketManager.getInstance().close();
     }
 
     /** The next activity the app started, created and shown. */
@@ -109,9 +113,7 @@ public final class TradeSession {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull(next);
         assertTrue(next.getComponent().getClassName(), next.getComponent().getClassName().equals(type.getName()));
-        ActivityController<T> controller = Robolectric.buildActivity(type, next).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        return controller.get();
+        return launch(type, next);
     }
 
     /** Taps a bottom tab of MainActivity by its title. */

@@ -67,7 +67,7 @@ public class TradeTabTest {
 
     private MainActivity tradeTab(Accounts.Account account, String page) {
         login(account);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = TradeSession.launch(MainActivity.class, null);
         openTab(main, "交易");
         openSubTab(main.getWindow().getDecorView(), R.id.tablayout_trans, page);
         return main;
@@ -174,14 +174,14 @@ public class TradeTabTest {
         TradeSeed.open(server.trade, account.login, "GOLD", 2, 10, 1800.00, 0, 0);
         MainActivity main = tradeTab(account, "挂单");
         ViewGroup pending = list(main, R.id.recycleview);
-        waitFor(() -> row(pending, "买入限价") != null);
-        assertEquals("1800.00", text(row(pending, "买入限价"), R.id.tv_buy_price));
+        waitFor(() -> row(pending, "伦敦金") != null);
+        assertEquals("1800.00", text(row(pending, "伦敦金"), R.id.tv_buy_price));
 
-        click(row(pending, "买入限价").findViewById(R.id.tv_delete));
+        click(row(pending, "伦敦金").findViewById(R.id.tv_delete));
         Dialog confirm = ShadowDialog.getLatestDialog();
         click(confirm.findViewById(R.id.tv_confirm_move));
         waitFor(() -> server.trade.trades(account.login).isEmpty());
-        waitFor(() -> row(pending, "买入限价") == null);
+        waitFor(() -> row(pending, "伦敦金") == null);
     }
 
     @Test
@@ -191,8 +191,8 @@ public class TradeTabTest {
         TradeSeed.open(server.trade, account.login, "GOLD", 2, 10, 1800.00, 0, 0);
         MainActivity main = tradeTab(account, "挂单");
         ViewGroup pending = list(main, R.id.recycleview);
-        waitFor(() -> row(pending, "买入限价") != null);
-        click(row(pending, "买入限价").findViewById(R.id.tv_edit));
+        waitFor(() -> row(pending, "伦敦金") != null);
+        click(row(pending, "伦敦金").findViewById(R.id.tv_edit));
         EditPendingOrderActivity edit = startNext(main, EditPendingOrderActivity.class);
         ((EditText) edit.findViewById(R.id.et_price)).setText("1810.00");
         click(edit.findViewById(R.id.iv_change_hang));
@@ -202,7 +202,7 @@ public class TradeTabTest {
         assertEquals(1810.00, server.trade.trades(account.login).get(0).openPrice, 1e-9);
 
         waitFor(() -> row(pending, "1810.00") != null);
-        click(row(pending, "买入限价").findViewById(R.id.tv_edit));
+        click(row(pending, "伦敦金").findViewById(R.id.tv_edit));
         edit = startNext(main, EditPendingOrderActivity.class);
         click(edit.findViewById(R.id.iv_move_hang));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm_move));
@@ -238,10 +238,11 @@ public class TradeTabTest {
         more.performItemClick(row(more, "历史盈亏"), 0, 0);
         MoreActivity history = startNext(main, MoreActivity.class);
         ListView rows = history.findViewById(R.id.listview_history);
-        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() - rows.getHeaderViewsCount() == 1);
         // sold at the bid 1850.00, bought back at the ask 1840.00: 10 x 1 lot x 100
         assertEquals("$1000.00", text(history.getWindow().getDecorView(), R.id.tv4));
-        rows.performItemClick(row(rows, "伦敦金"), 0, 0);
+        // the list has a header row: the trade is at position 1, item 0
+        rows.performItemClick(row(rows, "伦敦金"), 1, 0);
         CloseOrderDetailActivity detail = startNext(history, CloseOrderDetailActivity.class);
         assertEquals("1840.0", text(detail.getWindow().getDecorView(), R.id.tv_close_price));
         assertEquals("1000.0", text(detail.getWindow().getDecorView(), R.id.tv_profit));
@@ -251,7 +252,7 @@ public class TradeTabTest {
         MoreActivity flow = startNext(main, MoreActivity.class);
         click(flow.findViewById(R.id.rbtn_week));
         ListView flowRows = flow.findViewById(R.id.listview_history);
-        waitFor(() -> flowRows.getAdapter() != null && flowRows.getAdapter().getCount() == 2);
+        waitFor(() -> flowRows.getAdapter() != null && flowRows.getAdapter().getCount() - flowRows.getHeaderViewsCount() == 2);
         assertNotNull(row(flowRows, "存款"));
         assertNotNull(row(flowRows, "盈亏"));
         assertEquals("$11000.00", text(flow.getWindow().getDecorView(), R.id.tv2));
