@@ -104,8 +104,19 @@ public final class TradeSession {
         return activity;
     }
 
+    /**
+     * Logs out, then drops the event bus of this test: Robolectric gives each test a new main
+     * looper, and the bus delivers main-thread events through the looper it was made with.
+     */
     public static void logout() {
         LoginHelper.logoutAndExit();
+        try {
+            java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The next activity the app started, created and shown. */

@@ -250,7 +250,7 @@ public class TradeTabTest {
         // money flow of the week: the opening deposit and the trade's profit
         more.performItemClick(row(more, "资金流水"), 1, 1);
         MoreActivity flow = startNext(main, MoreActivity.class);
-        click(flow.findViewById(R.id.rbtn_week));
+        flow.findViewById(R.id.rbtn_week).performClick();
         ListView flowRows = flow.findViewById(R.id.listview_history);
         waitFor(() -> flowRows.getAdapter() != null && flowRows.getAdapter().getCount() - flowRows.getHeaderViewsCount() == 2);
         assertNotNull(row(flowRows, "存款"));
