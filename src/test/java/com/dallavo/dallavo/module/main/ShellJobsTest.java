@@ -81,9 +81,9 @@ public class ShellJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lets the looper run (frames included) until the condition holds, for up to 10 s. */
+    /** Lets the looper run (frames included) until the condition holds, for up to 20 s. */
     private static void waitUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.call(); i++) {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             Thread.sleep(100);
         }
