@@ -23,8 +23,8 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.dallavo.dallavo.R;
-import com.dallavo.dallavo.Ui;
 import com.dallavo.dallavo.database.manager.LoginState;
+import com.dallavo.dallavo.database.manager.UserManager;
 import com.dallavo.dallavo.module.dialog.ActivityDialog;
 import com.dallavo.dallavo.module.dialog.UpdateVersionDialog;
 import com.dallavo.dallavo.module.guide.GuideActivity;
@@ -269,9 +269,10 @@ public class ShellJobsTest {
 
     @Test
     public void unreadCountShowsOnMyTabAndHomeBar() throws Exception {
+        // a logged-in real account (the login screen itself is LoginTest's)
+        LoginState.instance().setUserType(LoginState.TYPE_REAL);
+        UserManager.instance().putAccount("800001");
         MainActivity main = launch().get();
-        Ui.logIn(true, "800001", "abc123");
-        assertEquals(LoginState.TYPE_REAL, LoginState.instance().getUserType());
         tab(main, 4);
         final CommonRowViewText row = new CommonRowViewText(main);
         waitUntil(() -> row.count().length() > 0);
