@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,6 +26,8 @@ import com.dallavo.dallavo.kchart.chart.candle.KLineView;
 import com.dallavo.dallavo.kchart.entity.KCandleObj;
 import com.dallavo.dallavo.kchart.entity.KLineObj;
 import com.dallavo.dallavo.module.chart.IndexSelectParamsActivity;
+import com.dallavo.dallavo.module.helper.SymbolUtil;
+import com.dallavo.dallavo.module.main.MainActivity;
 import com.dallavo.dallavo.utils.KTime;
 
 import org.junit.After;
@@ -45,7 +48,7 @@ import java.util.function.BooleanSupplier;
 import standin.StandInServer;
 
 /**
- * Jobs 14-18: the chart screen opened the way a watchlist row opens it, against the stand-in
+ * Jobs 14-18: the chart screen opened from a watchlist row of the Market tab, against the stand-in
  * trading server's history (Type 9 -> 10) and live ticks (Type 0).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +71,9 @@ public class ChartJobsTest {
     /** Screens left open would go on taking the socket's events in the next test. */
     @After
     public void closeScreens() {
+        for (String symbol : ChooseManager.instance().getAll().keySet().toArray(new String[0])) {
+            ChooseManager.instance().remove(symbol);
+        }
         for (ActivityController<?> c : opened) {
             try {
                 c.pause().stop().destroy();
@@ -86,14 +92,22 @@ public class ChartJobsTest {
     }
 
     /**
-     * Opens the chart of symbol the way the watchlist row does, once the guest quote stream has
-     * brought the symbol and its quote.
+     * From the start: MainActivity, the Market tab, then the symbol's watchlist row, once the
+     * guest quote stream has brought the symbol and its quote.
      */
     private ActivityController<ChartActivity> openChart(String symbol) throws InterruptedException {
         waitFor("quotes", () -> SymbolManager.instance().hasQuote(symbol));
-        android.app.Activity caller = Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        ChartActivity.startActivity("行情-" + symbol, symbol, caller);
-        Intent intent = shadowOf(caller).getNextStartedActivity();
+        ChooseManager.instance().put(symbol, symbol);
+        ActivityController<MainActivity> mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        opened.add(mainController);
+        MainActivity main = mainController.get();
+        TradeSession.openTab(main, "行情");
+        ViewGroup list = (ViewGroup) main.findViewById(R.id.recycle_price);
+        String name = SymbolUtil.symbolDisName(symbol);
+        waitFor("watchlist row", () -> TradeSession.row(list, name) != null);
+        click(TradeSession.row(list, name).findViewById(R.id.vg_name));
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(ChartActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<ChartActivity> controller = Robolectric.buildActivity(ChartActivity.class, intent).setup();
         opened.add(controller);
         shadowOf(Looper.getMainLooper()).idle();
@@ -260,7 +274,7 @@ public class ChartJobsTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(ChartLandActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(15, intent.getIntExtra("tab", -1));
-        assertEquals("行情-GOLD", intent.getStringExtra("category"));
+        assertEquals("行情-" + SymbolUtil.symbolDisName("GOLD"), intent.getStringExtra("category"));
 
         controller.pause().stop();
         ActivityController<ChartLandActivity> landController = Robolectric.buildActivity(ChartLandActivity.class, intent).setup();
@@ -288,8 +302,7 @@ public class ChartJobsTest {
     @Test
     public void theTitleSwitchesToAnotherWatchedSymbol() throws Exception {
         waitFor("quotes", () -> SymbolManager.instance().hasQuote("SILVER"));
-        // the watchlist as AddChoiseActivity leaves it
-        ChooseManager.instance().put("GOLD", "GOLD");
+        // SILVER is on the watchlist too
         ChooseManager.instance().put("SILVER", "SILVER");
         ChartActivity activity = openChart("GOLD").get();
         KLineView view = candles(activity);
@@ -298,8 +311,9 @@ public class ChartJobsTest {
         click(title);
         ListView list = (ListView) field(activity, "listView");
         assertEquals(2, list.getAdapter().getCount());
-        assertTrue(list.isItemChecked(0));
         int silver = "SILVER".equals(list.getAdapter().getItem(0)) ? 0 : 1;
+        // the current symbol's row is the checked one
+        assertTrue(list.isItemChecked(1 - silver));
         list.performItemClick(list.getAdapter().getView(silver, null, list), silver, silver);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(goldTitle.equals(title.getText().toString()));
