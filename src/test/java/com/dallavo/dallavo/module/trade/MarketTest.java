@@ -11,7 +11,6 @@ import static com.dallavo.dallavo.module.trade.TradeSession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -138,6 +137,8 @@ public class MarketTest {
         assertEquals(demo.login, UserManager.instance().getAccount());
         waitFor(() -> UserManager.instance().getSocketInfo() != null
                 && demo.login.equals(UserManager.instance().getSocketInfo().Data.Login));
-        assertNull(main.findViewById(R.id.layout_nologin).getVisibility() == View.VISIBLE ? "guest panel" : null);
+        // the panel now shows the demo account
+        View root = main.getWindow().getDecorView();
+        waitFor(() -> demo.login.equals(text(root, R.id.tv_account)));
     }
 }

@@ -257,4 +257,35 @@ public class TradeTabTest {
         assertNotNull(row(flowRows, "盈亏"));
         assertEquals("$11000.00", text(flow.getWindow().getDecorView(), R.id.tv2));
     }
+
+    @Test
+    public void historyKeepsTradesForProfitAndNonZeroMoneyForTheFlow() {
+        Accounts.Account account = newAccount(server, false, 10000);
+        server.trade.deposit(account.login, -500, "OutMargin");
+        server.trade.setPrice("GOLD", 1850.00);
+        // bought at the ask 1850.50 and taken out at a bid of 1850.50: a trade with no profit
+        TradeSeed.open(server.trade, account.login, "GOLD", 0, 100, 0, 0, 1850.50);
+        server.trade.setPrice("GOLD", 1850.50);
+        MainActivity main = tradeTab(account, "更多");
+        ListView more = (ListView) list(main, R.id.listview);
+
+        // profit history: the trade only, with its zero total; no balance rows
+        more.performItemClick(row(more, "历史盈亏"), 0, 0);
+        MoreActivity history = startNext(main, MoreActivity.class);
+        ListView rows = history.findViewById(R.id.listview_history);
+        waitFor(() -> rows.getAdapter().getCount() - rows.getHeaderViewsCount() == 1);
+        assertEquals("1.00手", text(history.getWindow().getDecorView(), R.id.tv2));
+        assertEquals("$0.00", text(history.getWindow().getDecorView(), R.id.tv4));
+
+        // money flow: the deposit and the withdrawal; the trade moved no money
+        more.performItemClick(row(more, "资金流水"), 1, 1);
+        MoreActivity flow = startNext(main, MoreActivity.class);
+        ListView flowRows = flow.findViewById(R.id.listview_history);
+        waitFor(() -> flowRows.getAdapter().getCount() - flowRows.getHeaderViewsCount() == 2);
+        assertNotNull(row(flowRows, "存款"));
+        assertNotNull(row(flowRows, "取款"));
+        assertNull(row(flowRows, "盈亏"));
+        assertEquals("$10000.00", text(flow.getWindow().getDecorView(), R.id.tv2));
+        assertEquals("$-500.00", text(flow.getWindow().getDecorView(), R.id.tv4));
+    }
 }
