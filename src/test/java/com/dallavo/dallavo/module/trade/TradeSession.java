@@ -39,8 +39,9 @@ public final class TradeSession {
     private TradeSession() {
     }
 
+    /** Runs the main looper until the condition holds (server replies arrive meanwhile); 30 s at most. */
     public static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(50);
@@ -71,8 +72,9 @@ public final class TradeSession {
         }
     }
 
-    /** Logs the account in and waits until its trades, group, symbols and quotes are there. */
+    /** Logs the account in (the first thing a test does) and waits until its trades, group, symbols and quotes are there. */
     public static void login(Accounts.Account account) {
+        freshEventBus();
         final LoginResult result = new LoginResult();
         EventBus.getDefault().register(result);
         try {
@@ -104,12 +106,15 @@ public final class TradeSession {
         return activity;
     }
 
-    /**
-     * Logs out, then drops the event bus of this test: Robolectric gives each test a new main
-     * looper, and the bus delivers main-thread events through the looper it was made with.
-     */
     public static void logout() {
         LoginHelper.logoutAndExit();
+    }
+
+    /**
+     * Drops the event bus an earlier test made: Robolectric gives each test a new main looper,
+     * and the bus delivers main-thread events through the looper it was made with.
+     */
+    private static void freshEventBus() {
         try {
             java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
