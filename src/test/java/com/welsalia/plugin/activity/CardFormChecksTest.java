@@ -149,7 +149,7 @@ public class CardFormChecksTest {
     }
 
     @Test
-    public void emptyOrWrongSmsCodeIsRefusedAndTheRightOneLeavesTheOrderUnpaid() throws Exception {
+    public void emptyOrWrongSmsCodeIsRefusedAndTheRightOneLeavesTheOrderUnpaidUntilPaid() throws Exception {
         WelsaliaPayActivity pay = openFormWithCreditBank();
         fill(pay, CARD);
         pay.findViewById(100003).performClick();
@@ -166,6 +166,15 @@ public class CardFormChecksTest {
         submit(pay, PayGateway.SMS_CODE);
         waitFor(() -> "订单未支付".equals(lastMessage()));
         assertFalse(pay.isFinishing());
+
+        // Paid (only a test can say so): the result screen hands SUCCESS back to the merchant's screen.
+        gateway.paid = true;
+        submit(pay, PayGateway.SMS_CODE);
+        PayResultActivity result = Robolectric.buildActivity(PayResultActivity.class, waitForStarted(pay)).setup().get();
+        find(result.getWindow().getDecorView(), android.widget.Button.class).get(0).performClick();
+        Intent merchant = shadowOf(result).getNextStartedActivity();
+        assertEquals("com.dallavo.dallavo.module.pay.PayResultActivity", merchant.getComponent().getClassName());
+        assertTrue(merchant.getStringExtra("xml").contains("<trade_status>SUCCESS</trade_status>"));
     }
 
     static Intent waitForStarted(android.app.Activity activity) throws Exception {
