@@ -383,7 +383,7 @@ public class NewDemoAccountActivity extends NetBaseActivity {
             EventCountUtil.sendEvent(mCategory, "获取验证码按钮", "开立体验账户", msLabel);
             showToast("请输入手机号码");
             etInputPhone.requestFocus();
-        } else if (!NewRealAccountActivity.isMobileNO(msMobileNum)) {
+        } else if (!NewRealAccountActivity.isMobileNO(etInputPhone.getText().toString().trim())) {
             msLabel = "输入手机号码格式错误";
             EventCountUtil.sendEvent(mCategory, "获取验证码按钮", "开立体验账户", msLabel);
             showToast("输入手机号码格式错误");
