@@ -21,6 +21,7 @@ import com.dallavo.dallavo.module.home.HomeFragment;
 import com.dallavo.dallavo.module.main.MainActivity;
 import com.dallavo.dallavo.utils.SPUtils;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -52,6 +53,11 @@ public class LauncherTest {
     @Before
     public void releaseEventBus() throws Exception {
         Ui.releaseEventBus();
+    }
+
+    @After
+    public void settle() {
+        Ui.settle();
     }
 
     @AfterClass

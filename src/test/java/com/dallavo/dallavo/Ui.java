@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.dallavo.dallavo.module.login.LoginActivity;
 import com.dallavo.dallavo.module.main.MainActivity;
+import com.dallavo.dallavo.service.socket.SocketManager;
 
 import org.robolectric.Robolectric;
 
@@ -38,6 +39,15 @@ public final class Ui {
         Field active = poster.getClass().getDeclaredField("handlerActive");
         active.setAccessible(true);
         active.setBoolean(poster, false);
+    }
+
+    /**
+     * For a test's end: closes the socket and hands out what it already sent, so no main-thread
+     * event is left queued for the host to drop.
+     */
+    public static void settle() {
+        SocketManager.getInstance().close();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

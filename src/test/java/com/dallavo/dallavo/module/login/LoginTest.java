@@ -17,6 +17,7 @@ import com.dallavo.dallavo.Ui;
 import com.dallavo.dallavo.database.manager.LoginState;
 import com.dallavo.dallavo.database.manager.UserManager;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -44,6 +45,11 @@ public class LoginTest {
     @Before
     public void releaseEventBus() throws Exception {
         Ui.releaseEventBus();
+    }
+
+    @After
+    public void settle() {
+        Ui.settle();
     }
 
     @AfterClass

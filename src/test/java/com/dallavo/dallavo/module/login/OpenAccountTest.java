@@ -18,6 +18,7 @@ import com.dallavo.dallavo.Ui;
 import com.dallavo.dallavo.database.manager.LoginState;
 import com.dallavo.dallavo.module.main.MainActivity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -47,6 +48,11 @@ public class OpenAccountTest {
     @Before
     public void releaseEventBus() throws Exception {
         Ui.releaseEventBus();
+    }
+
+    @After
+    public void settle() {
+        Ui.settle();
     }
 
     @AfterClass

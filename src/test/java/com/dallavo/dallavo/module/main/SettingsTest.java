@@ -20,6 +20,7 @@ import com.dallavo.dallavo.Ui;
 import com.dallavo.dallavo.database.manager.LoginState;
 import com.dallavo.dallavo.module.trade.dialog.MessageDialog;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -51,6 +52,11 @@ public class SettingsTest {
     @Before
     public void releaseEventBus() throws Exception {
         Ui.releaseEventBus();
+    }
+
+    @After
+    public void settle() {
+        Ui.settle();
     }
 
     @AfterClass
