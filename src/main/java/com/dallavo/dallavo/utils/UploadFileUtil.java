@@ -3,17 +3,16 @@ package com.dallavo.dallavo.utils;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.dallavo.dallavo.net.HttpHelper;
 import com.dallavo.dallavo.net.rxnet.callback.SimpleCallBack;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
@@ -25,11 +24,6 @@ import okhttp3.Response;
 public class UploadFileUtil {
 
     private static UploadFileUtil instance;
-    private final OkHttpClient client = new OkHttpClient.Builder()
-            .connectTimeout(30, TimeUnit.SECONDS)
-            .readTimeout(30, TimeUnit.SECONDS)
-            .writeTimeout(60, TimeUnit.SECONDS)
-            .build();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static synchronized UploadFileUtil getInstance() {
@@ -48,7 +42,8 @@ public class UploadFileUtil {
                     RequestBody.create(MediaType.parse("application/octet-stream"), file));
         }
         Request request = new Request.Builder().url(url).post(body.build()).build();
-        client.newCall(request).enqueue(new Callback() {
+        // the app's HTTP client, so the upload carries the login cookies
+        HttpHelper.helper().client().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 deliver(callBack, false, String.valueOf(e.getMessage()));

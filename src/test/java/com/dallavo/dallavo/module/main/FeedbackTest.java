@@ -49,6 +49,7 @@ public class FeedbackTest {
         shadowOf(Looper.getMainLooper()).idle();
         feedback.findViewById(R.id.btn_feedback).performClick();
         waitFor(feedback::isFinishing);
+        waitFor(() -> !server.http.content.feedback.isEmpty());
         String sent = server.http.content.feedback.get(0);
         assertTrue(sent.contains("行情刷新太慢"));
         // the log file of the day goes with it
