@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.dallavo.dallavo.R;
+import com.dallavo.dallavo.utils.MyDateFileNameGenerator;
+
+import java.io.File;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -40,6 +43,11 @@ public class FeedbackTest {
 
     @Test
     public void feedbackIsSentWithTheLog() throws Exception {
+        // a fresh day's log: earlier tests of this run wrote theirs to the same file
+        File[] logs = new File(MyDateFileNameGenerator.LOG_PATH).listFiles();
+        for (int i = 0; logs != null && i < logs.length; i++) {
+            logs[i].delete();
+        }
         final FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         feedback.findViewById(R.id.btn_feedback).performClick();
         assertEquals("请输入您的问题", ShadowToast.getTextOfLatestToast());
