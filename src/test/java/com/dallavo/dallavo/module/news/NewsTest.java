@@ -19,6 +19,8 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.dallavo.dallavo.R;
+import com.dallavo.dallavo.module.home.adapter.mulititem.AnalysisMultiItem;
+import com.dallavo.dallavo.module.main.MainActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -79,8 +81,34 @@ public class NewsTest {
                 }).count();
     }
 
-    private NewsActivity openNews() {
-        return Robolectric.buildActivity(NewsActivity.class).setup().get();
+    /**
+     * The program's start: MainActivity opens on Home, whose rows come from the server; returns
+     * the Home row of this view type (2 the news/data/live area, 5 the star teachers).
+     */
+    public static View homeRow(MainActivity main, int type) throws InterruptedException {
+        RecyclerView rows = main.findViewById(R.id.home_recyclerView);
+        int[] at = {-1};
+        waitFor(() -> {
+            for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+                if (rows.getAdapter().getItemViewType(i) == type) {
+                    at[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        rows.scrollToPosition(at[0]);
+        waitFor(() -> rows.findViewHolderForAdapterPosition(at[0]) != null);
+        return rows.findViewHolderForAdapterPosition(at[0]).itemView;
+    }
+
+    /** Home's 财经资讯 entry opens the news screen. */
+    private NewsActivity openNews() throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        homeRow(main, AnalysisMultiItem.ANALYSIS_AREA).findViewById(R.id.rl_finance_info).performClick();
+        Intent news = shadowOf(main).getNextStartedActivity();
+        assertEquals(NewsActivity.class.getName(), news.getComponent().getClassName());
+        return Robolectric.buildActivity(NewsActivity.class, news).setup().get();
     }
 
     private static View page(NewsActivity activity, String screenName) {

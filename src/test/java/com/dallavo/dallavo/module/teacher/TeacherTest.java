@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -13,6 +12,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dallavo.dallavo.R;
+import com.dallavo.dallavo.module.home.adapter.mulititem.TeacherMultiItem;
+import com.dallavo.dallavo.module.main.MainActivity;
+import com.dallavo.dallavo.module.news.NewsTest;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -55,10 +57,13 @@ public class TeacherTest {
         assertTrue(done.getAsBoolean());
     }
 
-    private TeacherInfoActivity openTeacher(String id) {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        TeacherInfoActivity.startActivity(home, id);
-        Intent intent = shadowOf(home).getNextStartedActivity();
+    /** Home's star-teacher grid: tapping the teacher at this position opens the profile. */
+    private TeacherInfoActivity openTeacher(int position) throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView grid = NewsTest.homeRow(main, TeacherMultiItem.TEACHER_AREA).findViewById(R.id.teacher_recyclerView);
+        waitFor(() -> grid.findViewHolderForAdapterPosition(position) != null);
+        grid.findViewHolderForAdapterPosition(position).itemView.performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
         return Robolectric.buildActivity(TeacherInfoActivity.class, intent).setup().get();
     }
 
@@ -68,7 +73,7 @@ public class TeacherTest {
 
     @Test
     public void profileWithCommentsAndVideos() throws Exception {
-        TeacherInfoActivity activity = openTeacher("11");
+        TeacherInfoActivity activity = openTeacher(0);
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("more") != null
                 && activity.getSupportFragmentManager().findFragmentByTag("more").getView() != null);
         assertEquals("Chen Ming", text(activity.getWindow().getDecorView(), R.id.tv_teacher_name));
@@ -94,11 +99,15 @@ public class TeacherTest {
 
     @Test
     public void teacherWithoutLiveHidesTheLiveRowAndAnUnknownOneClosesTheScreen() throws Exception {
-        TeacherInfoActivity quiet = openTeacher("12");
+        TeacherInfoActivity quiet = openTeacher(1);
         waitFor(() -> "Li Hua".equals(text(quiet.getWindow().getDecorView(), R.id.tv_teacher_name)));
         assertEquals(View.GONE, quiet.findViewById(R.id.ll_live_info).getVisibility());
 
-        TeacherInfoActivity unknown = openTeacher("99");
+        // a teacher the server no longer knows, opened the way Home opens one
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TeacherInfoActivity.startActivity(main, "99");
+        TeacherInfoActivity unknown = Robolectric.buildActivity(TeacherInfoActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
         waitFor(unknown::isFinishing);
         assertEquals("讲师不存在", ShadowToast.getTextOfLatestToast());
     }
