@@ -163,9 +163,11 @@ public class MyMessageFragment extends ViewPagerBaseFragment {
                         listData.addAll(data.getDataList());
                     }
                 } else {
-                    // a page shorter than pageSize means there is nothing more to load
-                    if (data.getDataList() != null && data.getDataList().size() >= pageSize) {
+                    // a page shorter than pageSize is the last one: shown, then nothing more to load
+                    if (data.getDataList() != null) {
                         listData.addAll(data.getDataList());
+                    }
+                    if (data.getDataList() != null && data.getDataList().size() >= pageSize) {
                         mAdapter.loadMoreComplete();
                     } else {
                         mAdapter.loadMoreEnd();
