@@ -1,0 +1,108 @@
+package com.dallavo.dallavo.module.login;
+
+import static com.dallavo.dallavo.Ui.tap;
+import static com.dallavo.dallavo.Ui.type;
+import static com.dallavo.dallavo.Ui.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dallavo.dallavo.R;
+import com.dallavo.dallavo.Ui;
+import com.dallavo.dallavo.database.manager.LoginState;
+import com.dallavo.dallavo.module.main.MainActivity;
+import com.dallavo.dallavo.module.main.MyWebViewActivity;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
+
+/**
+ * Job 32: a real account is opened with the picture code and the SMS code, and the "account
+ * opened" screen logs it in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RealAccountTest {
+
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.start();
+    }
+
+    @Before
+    public void releaseEventBus() throws Exception {
+        Ui.releaseEventBus();
+    }
+
+    @After
+    public void settle() {
+        Ui.settle();
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.stop();
+    }
+
+    private static Intent next(Activity from) throws Exception {
+        final Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    @Test
+    public void realAccountOpensAndLogsIn() throws Exception {
+        // the Home tab's "开立真实账户" shortcut
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        NewRealAccountActivity.startActivity("首页-开立真实账户", main);
+        NewRealAccountActivity open = Robolectric.buildActivity(NewRealAccountActivity.class, next(main)).setup().get();
+        type(open, R.id.et_name, "王芳");
+        type(open, R.id.et_identity, "11010519491231002X");
+        type(open, R.id.et_phone, "13812345678");
+        type(open, R.id.et_input_pwd, "abc123");
+
+        server.http.account.lastPictureCode = null;
+        tap(open.findViewById(R.id.tv_picture_verification));
+        waitFor(() -> server.http.account.lastPictureCode != null);
+        Dialog pictureDialog = ShadowDialog.getLatestDialog();
+        ((EditText) pictureDialog.findViewById(R.id.et_code_input)).setText(server.http.account.lastPictureCode);
+        tap(pictureDialog.findViewById(R.id.ll_confrim));
+        waitFor(() -> server.http.account.sentSms.containsKey("13812345678"));
+        waitFor(() -> ((TextView) open.findViewById(R.id.tv_picture_verification)).getText().toString().endsWith("S后重发"));
+
+        // a wrong code is refused
+        type(open, R.id.et_code, "000000x");
+        tap(open.findViewById(R.id.btn_ok));
+        waitFor(() -> ShadowToast.showedToast("验证码错误"));
+
+        type(open, R.id.et_code, server.http.account.sentSms.get("13812345678"));
+        tap(open.findViewById(R.id.btn_ok));
+        Intent opened = next(open);
+        assertEquals(OpenAccountActivity.class.getName(), opened.getComponent().getClassName());
+
+        OpenAccountActivity done = Robolectric.buildActivity(OpenAccountActivity.class, opened).setup().get();
+        String account = ((TextView) done.findViewById(R.id.et_username)).getText().toString();
+        assertNotNull(server.accounts.check(account, "abc123"));
+        tap(done.findViewById(R.id.btn_gotodeposit));
+        Intent deposit = next(done);
+        assertEquals(MyWebViewActivity.class.getName(), deposit.getComponent().getClassName());
+        assertEquals(LoginState.TYPE_REAL, LoginState.instance().getUserType());
+    }
+}
