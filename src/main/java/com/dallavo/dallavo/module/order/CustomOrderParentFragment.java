@@ -8,9 +8,13 @@ import android.widget.TextView;
 import com.dallavo.dallavo.R;
 import com.dallavo.dallavo.base.BaseFragment;
 import com.dallavo.dallavo.callback.OnOrderActionInterface;
+import com.dallavo.dallavo.event.SymbolSelectedEvent;
 import com.dallavo.dallavo.module.order.orderdata.CustomOrderParentViewData;
 import com.dallavo.dallavo.module.order.orderdata.IViewData;
 import com.dallavo.dallavo.module.order.orderdata.PendOrderParentViewData;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Fragment 自定义下单：市价下单（CustomOrderFragment）与挂单（限价挂单 PricePendOrderFragment、
@@ -134,7 +138,22 @@ public class CustomOrderParentFragment extends BaseFragment implements View.OnCl
     }
 
     @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        EventBus.getDefault().register(this);
+    }
+
+    /**
+     * The form shown next (after a toggle) opens on the symbol picked in OrderActivity.
+     */
+    @Subscribe
+    public void onSymbolSelected(SymbolSelectedEvent event) {
+        mSymbol = event.getSymbol();
+    }
+
+    @Override
     public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
         if (orderActionInterface != null) {
             orderActionInterface.resetViewData(IViewData.CUSTOM_PARENT_VIEW, parentViewData);
             orderActionInterface.resetViewData(IViewData.PEND_PARENT_VIEW, pendViewData);

@@ -103,6 +103,10 @@ public class TradeTabTest {
         server.trade.setPrice("GOLD", 1860.00);
         waitFor(() -> "950.00".equals(text(row(positions, "伦敦金"), R.id.tv_floating_ratio)));
         assertEquals("1860.00", text(row(positions, "伦敦金"), R.id.tv_buy_price));
+        // the tab's account panel follows: balance 10000 plus the 950
+        View root = main.getWindow().getDecorView();
+        waitFor(() -> "盈亏: 950.00".equals(text(root, R.id.tv_yingkui)));
+        assertEquals("净值: 10950.00", text(root, R.id.tv_jingzhi));
     }
 
     @Test
