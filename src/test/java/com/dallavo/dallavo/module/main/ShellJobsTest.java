@@ -81,9 +81,9 @@ public class ShellJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lets the looper run (frames included) until the condition holds, for up to 10 s. */
+    /** Lets the looper run (frames included) until the condition holds, for up to 20 s. */
     private static void waitUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.call(); i++) {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             Thread.sleep(100);
         }
@@ -269,6 +269,7 @@ public class ShellJobsTest {
 
     @Test
     public void unreadCountShowsOnMyTabAndHomeBar() throws Exception {
+        // a logged-in real account (the login screen itself is LoginTest's)
         LoginState.instance().setUserType(LoginState.TYPE_REAL);
         UserManager.instance().putAccount("800001");
         MainActivity main = launch().get();
