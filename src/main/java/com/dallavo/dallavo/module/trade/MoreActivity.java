@@ -106,8 +106,10 @@ public class MoreActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Registered first: super.onCreate already sends the first query (loadData), and its
+        // reply must find this screen listening.
         EventBus.getDefault().register(this);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
