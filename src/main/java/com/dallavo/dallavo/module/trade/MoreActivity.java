@@ -106,10 +106,8 @@ public class MoreActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        // Registered first: super.onCreate already sends the first query (loadData), and its
-        // reply must find this screen listening.
-        EventBus.getDefault().register(this);
         super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
     }
 
     @Override
