@@ -219,6 +219,9 @@ public class ChartLandActivity extends BaseActivity implements TabLayout.OnTabSe
             case "MN":
                 showKline(43200);
                 break;
+            case "五日":
+                mFragmentManager.beginTransaction().replace(containerId, KfiveDayFragment.newInstance(getIntent().getExtras())).commit();
+                break;
             default:
                 break;
         }

@@ -194,6 +194,42 @@ public class ChartJobsTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
+    public void fiveDayTabOfTheLandscapeChartShowsTheLastFiveWeekdaysOldestFirst() throws Exception {
+        ChartActivity activity = openChart("GOLD").get();
+        candles(activity);
+        click(activity.findViewById(R.id.tv_show_land));
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        ActivityController<ChartLandActivity> landController = Robolectric.buildActivity(ChartLandActivity.class, intent).setup();
+        opened.add(landController);
+        ChartLandActivity land = landController.get();
+        android.support.design.widget.TabLayout tabs = (android.support.design.widget.TabLayout) land.findViewById(R.id.tablayout);
+        assertEquals("五日", tabs.getTabAt(10).getText().toString());
+        tabs.getTabAt(10).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        View view = land.findViewById(R.id.fivedayview);
+        java.lang.reflect.Field samples = com.dallavo.dallavo.kchart.chart.minute.KMinuteTouchView.class.getDeclaredField("kCandleObjList");
+        samples.setAccessible(true);
+        waitFor("five days", () -> {
+            try {
+                return samples.get(view) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        List<String> days = new java.util.ArrayList<>();
+        for (KCandleObj o : (List<KCandleObj>) samples.get(view)) {
+            if ("reDraw".equals(o.getDrawType())) {
+                days.add(o.getTime());
+            }
+            assertEquals(days.get(days.size() - 1), o.getTime());
+        }
+        List<String> expected = new java.util.ArrayList<>(com.dallavo.dallavo.utils.DateUtil.getFiveDays());
+        java.util.Collections.reverse(expected);
+        assertEquals(expected, days);
+    }
+
+    @Test
     public void indicatorPickerSwitchesTheLinesAndHidesTheSubChart() throws Exception {
         ChartActivity activity = openChart("GOLD").get();
         KLineView view = candles(activity);
