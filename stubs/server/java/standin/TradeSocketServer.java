@@ -49,6 +49,7 @@ public final class TradeSocketServer extends WebSocketServer {
     static final int MINUTE_DAYS = 14;
     static final int OLD_DAYS = 1500;
     static final long TICK_MS = 500;
+    static final long CHART_DELAY_MS = 150;
 
     /** Result codes of a refused request (Type 4 Result / Type 8 Result); Data carries the name. */
     static final int RET_INVALID_DATA = 3;
@@ -520,7 +521,10 @@ public final class TradeSocketServer extends WebSocketServer {
                     }
                     break;
                 case 9:
-                    send(conn, chart(data));
+                    // Answered after a network-like delay, as a remote server is: the chart screens
+                    // send their requests before they register for the answers.
+                    JsonObject chart = chart(data);
+                    ticker.schedule(() -> send(conn, chart), CHART_DELAY_MS, TimeUnit.MILLISECONDS);
                     break;
                 case 12:
                     if (session.login != null) send(conn, historyReply(accounts.get(session.login), data));
