@@ -327,8 +327,8 @@ public class MarketFragment extends BaseFragment implements View.OnClickListener
                 dialog.dismiss();
                 EventCountUtil.sendEvent("行情", "登录按钮");
 
-                LoginHelper.logoutAndExit();
                 LoginActivity.startActivity(mFragmentActivity, !state.isReal(), 0,"我的");
+                LoginHelper.logoutAndExit();
             }
         });
         dialog.show();

@@ -12,7 +12,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -21,7 +23,9 @@ import com.dallavo.dallavo.R;
 import com.dallavo.dallavo.database.manager.ChooseManager;
 import com.dallavo.dallavo.database.manager.LoginState;
 import com.dallavo.dallavo.database.manager.UserManager;
+import com.dallavo.dallavo.module.login.LoginActivity;
 import com.dallavo.dallavo.module.main.MainActivity;
+import com.dallavo.dallavo.module.trade.dialog.SwitchDialog;
 import com.dallavo.dallavo.utils.NumUtil;
 
 import org.junit.After;
@@ -31,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.Accounts;
 import standin.StandInServer;
@@ -123,6 +128,19 @@ public class MarketTest {
         assertTrue(text(root, R.id.tv_jingzhi).contains(NumUtil.format(figures[0])));
         assertTrue(text(root, R.id.tv_marginfree).contains(NumUtil.format(figures[2])));
         assertTrue(text(root, R.id.tv_account).contains(account.login));
+    }
+
+    @Test
+    public void withoutALinkedAccountTheSwitchLogsOutToTheOtherLogin() {
+        MainActivity main = marketTab(newAccount(server, false, 10000));
+        click(main.findViewById(R.id.tv_account_other));
+        SwitchDialog dialog = (SwitchDialog) ShadowDialog.getLatestDialog();
+        assertEquals("体验账号", dialog.tvNew.getText().toString());
+        click(dialog.btnOk);
+        assertTrue(LoginState.instance().isGuest());
+        Intent login = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertFalse(login.getBooleanExtra("isReal", true));
     }
 
     @Test
