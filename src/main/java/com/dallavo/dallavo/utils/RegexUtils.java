@@ -14,7 +14,8 @@ public class RegexUtils {
             "^13[\\d]{9}$|^14[5,7,9]{1}\\d{8}$|^15[^4]{1}\\d{8}$|^17[0,1,2,3,5,6,7,8]{1}\\d{8}$|^18[\\d]{9}$";
     private static final String REGEX_EMAIL = "^[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+$";
     /**
-     * MT4 logins are numbers only.
+     * MT4 logins are numbers only; a mobile number is not one (it logs in through the account
+     * type lookup).
      */
     private static final String REGEX_MT4_ACCOUNT = "^\\d+$";
 
@@ -27,7 +28,7 @@ public class RegexUtils {
     }
 
     public static boolean isMt4Account(String input) {
-        return isMatch(REGEX_MT4_ACCOUNT, input);
+        return isMatch(REGEX_MT4_ACCOUNT, input) && !isMobileExact(input);
     }
 
     /**

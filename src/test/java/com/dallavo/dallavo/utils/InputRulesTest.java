@@ -36,6 +36,7 @@ public class InputRulesTest {
         assertFalse(RegexUtils.hasDigit("李明"));
         assertTrue(RegexUtils.isMt4Account("8001234"));
         assertFalse(RegexUtils.isMt4Account("li.ming@mail.example"));
+        assertFalse(RegexUtils.isMt4Account("13812345678"));
     }
 
     @Test

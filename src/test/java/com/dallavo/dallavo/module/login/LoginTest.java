@@ -76,6 +76,14 @@ public class LoginTest {
     }
 
     @Test
+    public void aMobileNumberLogsInToItsAccount() throws Exception {
+        final LoginActivity login = openLogin(true);
+        logIn(login, 0, "13800000001", "abc123");
+        waitFor(login::isFinishing);
+        assertEquals("800001", UserManager.instance().getSocketInfo().Data.Login);
+    }
+
+    @Test
     public void demoLoginWithoutRememberKeepsNoPassword() throws Exception {
         final LoginActivity login = openLogin(false);
         shadowOf(Looper.getMainLooper()).idle();
