@@ -3,9 +3,11 @@ package com.dallavo.dallavo;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dallavo.dallavo.module.login.LoginActivity;
@@ -13,11 +15,14 @@ import com.dallavo.dallavo.module.main.MainActivity;
 import com.dallavo.dallavo.service.socket.SocketManager;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import org.greenrobot.eventbus.EventBus;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+
+import standin.StandInServer;
 
 /**
  * What the tests do on a screen: type into a field, and let the app run until something holds.
@@ -106,5 +111,27 @@ public final class Ui {
 
     public static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** The next screen the given one starts, once it has started one. */
+    public static Intent next(Activity from) throws Exception {
+        final Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /**
+     * Asks for an SMS code with getCode: its picture code dialog is filled from the server, the
+     * code goes to the phone and getCode counts down before it can be asked for again.
+     */
+    public static void askSmsCode(StandInServer server, TextView getCode, String phone) throws Exception {
+        server.http.account.lastPictureCode = null;
+        tap(getCode);
+        waitFor(() -> server.http.account.lastPictureCode != null);
+        Dialog pictureDialog = ShadowDialog.getLatestDialog();
+        ((EditText) pictureDialog.findViewById(R.id.et_code_input)).setText(server.http.account.lastPictureCode);
+        tap(pictureDialog.findViewById(R.id.ll_confrim));
+        waitFor(() -> server.http.account.sentSms.containsKey(phone));
+        waitFor(() -> getCode.getText().toString().endsWith("S后重发"));
     }
 }

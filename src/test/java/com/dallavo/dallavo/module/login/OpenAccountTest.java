@@ -1,16 +1,14 @@
 package com.dallavo.dallavo.module.login;
 
+import static com.dallavo.dallavo.Ui.askSmsCode;
+import static com.dallavo.dallavo.Ui.next;
 import static com.dallavo.dallavo.Ui.tap;
 import static com.dallavo.dallavo.Ui.type;
 import static com.dallavo.dallavo.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dallavo.dallavo.R;
@@ -26,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -60,12 +57,6 @@ public class OpenAccountTest {
         server.stop();
     }
 
-    private static Intent next(Activity from) throws Exception {
-        final Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
     @Test
     public void demoAccountOpensAndLogsIn() throws Exception {
         // the Home tab's "开立体验账户" shortcut
@@ -76,15 +67,7 @@ public class OpenAccountTest {
         type(open, R.id.et_input_phone, "13912345678");
         type(open, R.id.et_input_pwd, "abc123");
 
-        server.http.account.lastPictureCode = null;
-        tap(open.findViewById(R.id.tv_get_code));
-        waitFor(() -> server.http.account.lastPictureCode != null);
-        Dialog pictureDialog = ShadowDialog.getLatestDialog();
-        ((EditText) pictureDialog.findViewById(R.id.et_code_input)).setText(server.http.account.lastPictureCode);
-        tap(pictureDialog.findViewById(R.id.ll_confrim));
-        waitFor(() -> server.http.account.sentSms.containsKey("13912345678"));
-        // the code can be asked for again only after the countdown
-        waitFor(() -> ((TextView) open.findViewById(R.id.tv_get_code)).getText().toString().endsWith("S后重发"));
+        askSmsCode(server, (TextView) open.findViewById(R.id.tv_get_code), "13912345678");
 
         // a wrong code is refused
         type(open, R.id.et_code_input, "000000x");
