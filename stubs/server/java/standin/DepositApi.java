@@ -17,6 +17,8 @@ public final class DepositApi {
     /** Credited by one simulated deposit. */
     static final double EXPERIENCE = 10000;
 
+    /** The trading balance the deposit goes into, set by StandInServer. */
+    AccountApi.Funds funds;
     private final Accounts accounts;
     /** Day (yyyyMMdd) of each account's last simulated deposit. */
     private final Map<String, String> experienced = new HashMap<>();
@@ -57,7 +59,7 @@ public final class DepositApi {
         if (a == null || !a.demo) return HttpApi.fail("仅模拟账户可体验存款");
         if (today.equals(experienced.get(a.login))) return HttpApi.fail("今日已体验存款");
         experienced.put(a.login, today);
-        a.balance += EXPERIENCE;
+        funds.deposit(a.login, EXPERIENCE, "ExperienceDeposit");
         return HttpApi.ok("存款成功");
     }
 }

@@ -34,6 +34,7 @@ public final class StandInServer {
 
     {
         http.account.funds = trade::deposit;
+        http.deposit.funds = trade::deposit;
     }
 
     private HttpServer plain;

@@ -356,9 +356,9 @@ public class CustomOrderFragment extends BaseOrderFragment {
             showToast("请输入正确手数");
             return false;
         }
-        // Both values are scaled to hundredths and truncated before the modulus, so 0.25 with step
+        // Both values are scaled to hundredths and rounded before the modulus, so 0.25 with step
         // 0.05 gives 25 % 5 = 0 and passes, while 0.23 gives 23 % 5 = 3 and is rejected.
-        if ((int) (Float.parseFloat(handRowView.getValue()) * 100) % (int) (handRowView.getStep() * 100) != 0) {
+        if (Math.round(Float.parseFloat(handRowView.getValue()) * 100) % Math.round(handRowView.getStep() * 100) != 0) {
             showToast("手数必须为" + handRowView.getStep() + "的整数倍");
             return false;
         }
@@ -392,7 +392,7 @@ public class CustomOrderFragment extends BaseOrderFragment {
         transactionEntity.Data.Price = Double.parseDouble(priceStr);
         // Volume is sent as hands times 100, so 1.5 hands becomes 150. The Volume / 100
         // conversions in getMaxHand and computerMoney rely on the same scale.
-        transactionEntity.Data.Volume = (int) (Float.parseFloat(handRowView.getValue()) * 100);
+        transactionEntity.Data.Volume = Math.round(Float.parseFloat(handRowView.getValue()) * 100);
         // An empty deviation field is sent as 20.
         transactionEntity.Data.MaxDeviation = StringUtil.isEmpty(deviationRowView.getValue()) ? 20 : Integer.parseInt(deviationRowView.getValue());
         transactionEntity.Data.StopLoss = profitLossGroupView.getStopLoss();
@@ -426,8 +426,6 @@ public class CustomOrderFragment extends BaseOrderFragment {
             // Results count only while a submit is pending. A timeout clears isOrdering first, so
             // a late result after the timeout dialog is dropped here.
             if (!isOrdering) return;
-            // Result 0 is not the end: the type 1 message that follows confirms the fill.
-            if (JsonUtil.getMsgResult(event.msg) == 0) return;
             EventCountUtil.sendEvent(mCategory + "-下单-市价", "下单结果" + SymbolUtil.symbolDisNameBrackets(mSymbol), "下单-市价", event.msg);
             isOrdering = false;
             dismissLoadingDialog();

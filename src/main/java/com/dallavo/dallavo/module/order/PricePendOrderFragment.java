@@ -264,8 +264,8 @@ public class PricePendOrderFragment extends BaseOrderFragment {
             showToast("请输入手数");
         } else if (!handRowView.isVaild()) {
             showToast("请输入正确手数");
-        } else if ((int) (Float.parseFloat(handRowView.getValue()) * 100)
-                % (int) (handRowView.getStep() * 100.0) != 0) {
+        } else if (Math.round(Float.parseFloat(handRowView.getValue()) * 100)
+                % Math.round(handRowView.getStep() * 100.0) != 0) {
             showToast("手数必须为" + handRowView.getStep() + "的整数倍");
         } else if (StringUtil.isEmpty(typeLimitRowView.getValue())) {
             showToast("请输入挂单价格");
@@ -293,7 +293,7 @@ public class PricePendOrderFragment extends BaseOrderFragment {
         entity.Data.Symbol = mSymbol;
         entity.Data.Price = Double.parseDouble(typeLimitRowView.getValue());
         entity.Data.Volume =
-                (int) (Float.parseFloat(handRowView.getValue()) * 100);
+                Math.round(Float.parseFloat(handRowView.getValue()) * 100);
 
         entity.Data.StopLoss = profitLossGroupView.getStopLoss();
         entity.Data.TakeProfit = profitLossGroupView.getTakeProfit();
@@ -339,8 +339,6 @@ public class PricePendOrderFragment extends BaseOrderFragment {
         if (type == 4) {
             // Results are dropped unless this fragment has an order in flight.
             if (!isOrdering) return;
-            // Result 0 is not the end: the type 1 message that follows confirms the order.
-            if (JsonUtil.getMsgResult(event.msg) == 0) return;
             EventCountUtil.sendEvent(mCategory + "-挂单","下单结果" + SymbolUtil.symbolDisNameBrackets(mSymbol),"挂单",event.msg);
             isOrdering = false;
             dismissLoadingDialog();

@@ -250,9 +250,6 @@ public class SimpleOrderFragment extends BaseOrderFragment{
         if(type == 4){
             if(!isOrdering)
                 return;
-            // Result 0 is not the end: the type 1 message that follows confirms the fill.
-            if(JsonUtil.getMsgResult(event.msg) == 0)
-                return;
             EventCountUtil.sendEvent(mCategory + "-下单-简单市价", "下单结果" + SymbolUtil.symbolDisNameBrackets(mSymbol), "下单-简单市价", event.msg);
             isOrdering = false;
             dismissLoadingDialog();
@@ -345,9 +342,8 @@ public class SimpleOrderFragment extends BaseOrderFragment{
             s = tvShellPrice.getText().toString().trim();
         }
         entity.Data.Price = Double.parseDouble(s);
-        // Volume is sent in hundredths of a lot, so 0.05 becomes 5. The int cast truncates toward
-        // zero.
-        entity.Data.Volume = (int) (Float.parseFloat(handRowView.getValue()) * 100);
+        // Volume is sent in hundredths of a lot, so 0.05 becomes 5, rounded to the nearest.
+        entity.Data.Volume = Math.round(Float.parseFloat(handRowView.getValue()) * 100);
         entity.Data.MaxDeviation = 1000;
 
         showLoadingDialog("请求中...");
@@ -379,7 +375,7 @@ public class SimpleOrderFragment extends BaseOrderFragment{
 
         // The check is done in hundredths of a lot. For example, 0.15 with step 0.05 gives 15 % 5
         // = 0, which passes. 0.12 gives 12 % 5 = 2, which fails.
-        if((int)(Float.parseFloat(handRowView.getValue()) * 100) % (int)(handRowView.getStep() * 100) != 0){
+        if(Math.round(Float.parseFloat(handRowView.getValue()) * 100) % Math.round(handRowView.getStep() * 100) != 0){
             showToast("手数必须为" + handRowView.getStep() + "的整数倍");
             return false;
         }

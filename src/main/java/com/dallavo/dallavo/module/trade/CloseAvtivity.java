@@ -314,9 +314,8 @@ public class CloseAvtivity extends BaseActivity {
                     //发送平仓请求
                     CloseRequestEntity msg = new CloseRequestEntity();
                     msg.Data.OrderId = mCloseBean.OrderId;
-                    // Converts back to hundredths for the server, so 1.5 lots is sent as 150. The
-                    // cast drops any fraction instead of rounding.
-                    msg.Data.Volume = (int) (hnum * 100);//手数换整数
+                    // Converts back to hundredths for the server, so 1.5 lots is sent as 150.
+                    msg.Data.Volume = (int) Math.round(hnum * 100);//手数换整数
                     // A buy position (Command 0) closes at the displayed bid and a sell position
                     // at the displayed ask. The price is sent as the formatted text on screen.
                     if (mCloseBean.Command == 0) {
@@ -380,10 +379,6 @@ public class CloseAvtivity extends BaseActivity {
             if (!isOrdering) {
                 return;
             }
-            // Result 0 is not the end: the type 1 message that follows confirms the close.
-            if (JsonUtil.getMsgResult(event.msg) == 0) {
-                return;
-            }
             isOrdering = false;
             dismissLoadingDialog();
             mHandler.removeCallbacks(timeout);
@@ -400,7 +395,7 @@ public class CloseAvtivity extends BaseActivity {
         }
 
         if (type == 1) {
-            // Trade updates count only while a close is pending, that is, before an error result
+            // Trade updates count only while a close is pending, that is, before a type 4 result
             // or the timeout clears isOrdering.
             if (!isOrdering) {
                 return;

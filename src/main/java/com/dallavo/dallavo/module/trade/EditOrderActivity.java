@@ -349,8 +349,6 @@ public class EditOrderActivity extends BaseActivity {
         // open.
         if (type == 4) {
             if (! isSending) return;
-            // Result 0 is not the end: the type 1 message that follows confirms the change.
-            if (JsonUtil.getMsgResult(event.msg) == 0) return;
             isSending = false;
             dialog.dismiss();
             tvBtnChange.setEnabled(true);

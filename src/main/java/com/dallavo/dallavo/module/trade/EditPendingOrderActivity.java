@@ -591,9 +591,6 @@ public class EditPendingOrderActivity extends BaseActivity {
 
             if (!this.isSending && !this.isMoveing)
                 return;
-            // Result 0 is not the end: the type 1 message that follows confirms the change.
-            if (JsonUtil.getMsgResult(event.msg) == 0)
-                return;
             EventCountUtil.sendEvent("交易-挂单-修改", "修改结果" + SymbolUtil.symbolDisNameBrackets(mSymbol), "修改挂单", event.msg);
             Prodialog.dismiss();
             this.isSending = false;

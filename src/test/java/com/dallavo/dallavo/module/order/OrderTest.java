@@ -75,7 +75,7 @@ public class OrderTest {
         server.trade.setPrice("GOLD", 1850.00);
         OrderActivity order = openOrderScreen(account);
         SetDataRowView hand = order.findViewById(R.id.handSetDataRowView);
-        hand.setValue("0.1");
+        hand.setValue("0.53");
         click(order.findViewById(R.id.rl_buy));
         click(order.findViewById(R.id.btn_submit));
 
@@ -84,10 +84,10 @@ public class OrderTest {
         List<TradeSocketServer.Trade> trades = server.trade.trades(account.login);
         assertEquals(1, trades.size());
         assertEquals(0, trades.get(0).command);
-        assertEquals(10, trades.get(0).volume);
-        // "#<id> 买入 0.1 <name> at <ask>"
+        assertEquals(53, trades.get(0).volume);
+        // "#<id> 买入 0.53 <name> at <ask>"
         String info = text(ok.getWindow().getDecorView(), R.id.tv_order_info);
-        assertTrue(info, info.startsWith("#" + trades.get(0).orderId + " 买入 0.1 "));
+        assertTrue(info, info.startsWith("#" + trades.get(0).orderId + " 买入 0.53 "));
         assertTrue(info, info.endsWith(" at 1850.5"));
         assertTrue(order.isFinishing());
     }
@@ -98,7 +98,7 @@ public class OrderTest {
         server.trade.setPrice("GOLD", 1850.00);
         OrderActivity order = openOrderScreen(account);
         click(order.findViewById(R.id.tv_custom));
-        ((SetDataRowView) order.findViewById(R.id.handRowView)).setValue("0.2");
+        ((SetDataRowView) order.findViewById(R.id.handRowView)).setValue("0.59");
         click(order.findViewById(R.id.iv_more));
         ((StopPriceDataRowView) order.findViewById(R.id.stopLossRowView)).setValue("1840.00");
         ((StopPriceDataRowView) order.findViewById(R.id.stopProfitRowView)).setValue("1870.00");
@@ -107,7 +107,7 @@ public class OrderTest {
         waitStarted(order);
         startNext(order, OrderOkActivity.class);
         TradeSocketServer.Trade trade = server.trade.trades(account.login).get(0);
-        assertEquals(20, trade.volume);
+        assertEquals(59, trade.volume);
         assertEquals(1840.00, trade.stopLoss, 1e-9);
         assertEquals(1870.00, trade.takeProfit, 1e-9);
     }
@@ -121,13 +121,14 @@ public class OrderTest {
         click(order.findViewById(R.id.tv_pend));
         // a buy limit (the page's first type) below the market
         ((SetDataRowView) order.findViewById(R.id.typeLimitRowView)).setValue("1800.00");
-        ((SetDataRowView) order.findViewById(R.id.handRowView)).setValue("0.1");
+        ((SetDataRowView) order.findViewById(R.id.handRowView)).setValue("0.53");
         click(order.findViewById(R.id.btn_submit));
 
         waitStarted(order);
         PendOrderOkActivity ok = startNext(order, PendOrderOkActivity.class);
         TradeSocketServer.Trade trade = server.trade.trades(account.login).get(0);
         assertEquals(2, trade.command);
+        assertEquals(53, trade.volume);
         assertEquals(1800.00, trade.openPrice, 1e-9);
         String info = text(ok.getWindow().getDecorView(), R.id.tv_order_info);
         assertTrue(info, info.contains("1800.0"));

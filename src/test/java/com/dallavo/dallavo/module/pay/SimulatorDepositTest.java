@@ -57,11 +57,11 @@ public class SimulatorDepositTest {
         Activity result = startNext(submit, SimulatorPayResultActivity.class);
         assertEquals(View.VISIBLE, result.findViewById(R.id.vg_sucess).getVisibility());
         assertEquals("$10000", TradeSession.text(result.getWindow().getDecorView(), R.id.tv_jine));
-        assertEquals(15000, account.balance, 0.001);
 
-        // The same day the Trade tab's button only says today's deposit is done.
+        // The Trade tab shows the new balance; the same day its button only says today's deposit is done.
         MainActivity main = launch(MainActivity.class, null);
         openTab(main, "交易");
+        waitFor(() -> "净值: 15000.00".equals(TradeSession.text(main.getWindow().getDecorView(), R.id.tv_jingzhi)));
         click(main.findViewById(R.id.btn_deposit));
         assertNull(shadowOf(main).peekNextStartedActivity());
     }

@@ -113,27 +113,27 @@ public class TradeTabTest {
     public void positionIsClosedInPartThenWhole() {
         Accounts.Account account = newAccount(server, false, 10000);
         server.trade.setPrice("GOLD", 1850.00);
-        TradeSeed.open(server.trade, account.login, "GOLD", 0, 20, 0, 0, 0);
+        TradeSeed.open(server.trade, account.login, "GOLD", 0, 58, 0, 0, 0);
         MainActivity main = tradeTab(account, "持仓");
         ViewGroup positions = list(main, R.id.recycleview);
         waitFor(() -> row(positions, "伦敦金") != null);
 
         click(row(positions, "伦敦金").findViewById(R.id.tv_close));
         CloseAvtivity close = startNext(main, CloseAvtivity.class);
-        ((EditText) close.findViewById(R.id.et_volume)).setText("0.1");
+        ((EditText) close.findViewById(R.id.et_volume)).setText("0.29");
         click(close.findViewById(R.id.tv_btn_close));
         waitStarted(close);
         CloseSucActivity done = startNext(close, CloseSucActivity.class);
-        assertTrue(text(done.getWindow().getDecorView(), R.id.tv_loder).startsWith("被平仓0.1"));
+        assertTrue(text(done.getWindow().getDecorView(), R.id.tv_loder).startsWith("被平仓0.29"));
         List<TradeSocketServer.Trade> open = server.trade.trades(account.login);
         assertEquals(1, open.size());
-        assertEquals(10, open.get(0).volume);
+        assertEquals(29, open.get(0).volume);
 
         // the rest, under its new order number
-        waitFor(() -> row(positions, "买入  0.1") != null);
+        waitFor(() -> row(positions, "买入  0.29") != null);
         click(row(positions, "伦敦金").findViewById(R.id.tv_close));
         close = startNext(main, CloseAvtivity.class);
-        ((EditText) close.findViewById(R.id.et_volume)).setText("0.1");
+        ((EditText) close.findViewById(R.id.et_volume)).setText("0.29");
         click(close.findViewById(R.id.tv_btn_close));
         waitStarted(close);
         startNext(close, CloseSucActivity.class);
