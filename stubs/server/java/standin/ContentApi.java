@@ -94,6 +94,11 @@ public final class ContentApi {
         latest = m;
     }
 
+    /** For the tests: Home's star teachers change order from now on (the first moves to the end). */
+    public void rotateTeachers() {
+        teachers.add(teachers.remove(0));
+    }
+
     /** A picture for content images: one solid colour, picked from the path. */
     private static byte[] picture(String path) throws java.io.IOException {
         java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(160, 90, java.awt.image.BufferedImage.TYPE_INT_RGB);

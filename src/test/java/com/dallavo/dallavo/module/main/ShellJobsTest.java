@@ -29,6 +29,7 @@ import com.dallavo.dallavo.module.dialog.ActivityDialog;
 import com.dallavo.dallavo.module.dialog.UpdateVersionDialog;
 import com.dallavo.dallavo.module.guide.GuideActivity;
 import com.dallavo.dallavo.module.home.HomeFragment;
+import com.dallavo.dallavo.module.teacher.TeacherInfoActivity;
 import com.dallavo.dallavo.module.trade.MarketFragment;
 import com.dallavo.dallavo.net.Api;
 import com.dallavo.dallavo.view.TabBottomChild;
@@ -222,9 +223,15 @@ public class ShellJobsTest {
                 && ((RecyclerView) list.findViewById(R.id.teacher_recyclerView)).getChildCount() > 0);
         RecyclerView teachers = list.findViewById(R.id.teacher_recyclerView);
         assertTrue(((TextView) teachers.getChildAt(0).findViewById(R.id.tv_teacher_name)).getText().length() > 0);
+        server.http.content.rotateTeachers();
         int before = count("GetBanner");
         ((SmartRefreshLayout) home(main).getView().findViewById(R.id.refreshlayout)).autoRefresh(0);
         waitUntil(() -> count("GetBanner") == before + 1);
+        // the first teacher shown is now another one, and tapping it opens that one's profile
+        waitUntil(() -> name(((RecyclerView) list.findViewById(R.id.teacher_recyclerView)).getChildAt(0)).equals("Li Hua"));
+        ((RecyclerView) list.findViewById(R.id.teacher_recyclerView)).getChildAt(0).performClick();
+        TeacherInfoActivity profile = follow(main, TeacherInfoActivity.class).get();
+        waitUntil(() -> name(profile.getWindow().getDecorView()).equals("Li Hua"));
         // the next start shows the kept copy while the server is out of reach
         server.stop();
         try {
@@ -232,6 +239,10 @@ public class ShellJobsTest {
         } finally {
             server = StandInServer.start();
         }
+    }
+
+    private static String name(View view) {
+        return ((TextView) view.findViewById(R.id.tv_teacher_name)).getText().toString();
     }
 
     private static int count(String path) {

@@ -283,7 +283,7 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Home
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     EventCountUtil.sendEvent("首页", "最新福利", "首页");
-                    MyWebViewActivity.startWebActivity(mContext, "最新福利", multiItem.getWelfareList().get(position).getLink(), "首页-最新福利");
+                    MyWebViewActivity.startWebActivity(mContext, "最新福利", ((WelfareResult) adapter.getItem(position)).getLink(), "首页-最新福利");
                 }
             });
         }
@@ -309,8 +309,9 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Home
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     // The event label is the real name followed by "老师".
-                    EventCountUtil.sendEvent("首页", multiItem.getTeacherList().get(position).getRealname() + "老师", "首页");
-                    TeacherInfoActivity.startActivity(mContext, multiItem.getTeacherList().get(position).getAdmin_id());
+                    TeacherResult teacher = (TeacherResult) adapter.getItem(position);
+                    EventCountUtil.sendEvent("首页", teacher.getRealname() + "老师", "首页");
+                    TeacherInfoActivity.startActivity(mContext, teacher.getAdmin_id());
                 }
             });
         }
