@@ -72,9 +72,9 @@ public class NewsActivity extends BaseActivity {
     }
 
     public static void setIndicator(TabLayout tabLayout, int leftDip, int rightDip) {
-        // Uses reflection on the private "slidingTabIndicator" field (support 28). getDeclaredField only looks at the
-        // runtime class itself, so a subclass or a renamed field throws. That error is caught, and
-        // the tabs keep their default look.
+        // Uses reflection on the private "slidingTabIndicator" field (support 28). getDeclaredField
+        // only looks at the runtime class itself, so a subclass or a renamed field throws. That
+        // error is caught, and the tabs keep their default look.
         Class<?> tabLayoutClass = tabLayout.getClass();
         Field tabStrip = null;
         try {
