@@ -134,7 +134,7 @@ public abstract class NetBaseActivity extends BaseActivity {
                         }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
-                                NetBaseActivity.this.onSuccess(which, throwable);
+                                NetBaseActivity.this.onError(which, throwable);
                             }
                         });
             }
