@@ -142,6 +142,11 @@ public abstract class NetBaseFragment extends BaseFragment {
                             public void accept(Object o) throws Exception {
                                 NetBaseFragment.this.onSuccess(which, o);
                             }
+                        }, new Consumer<Throwable>() {
+                            @Override
+                            public void accept(Throwable throwable) throws Exception {
+                                NetBaseFragment.this.onError(which, throwable);
+                            }
                         });
             }
         }
