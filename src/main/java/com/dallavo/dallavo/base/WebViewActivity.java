@@ -117,7 +117,7 @@ public class WebViewActivity extends BaseActivity {
             api.onPageFinished(WebViewAdapterFactory.newWebViewAdapter(view), s);
             super.onPageFinished(view, s);
             //加载正确
-            if (errorCode != WebViewClient.ERROR_HOST_LOOKUP) {
+            if (errorCode == 0) {
                 mWebView.setVisibility(View.VISIBLE);
                 mLoadingView.loadSuccess();
             } else {

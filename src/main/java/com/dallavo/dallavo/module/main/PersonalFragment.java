@@ -104,7 +104,7 @@ public class PersonalFragment extends BaseFragment {
             api.onPageFinished(WebViewAdapterFactory.newWebViewAdapter(webView), s);
 
             super.onPageFinished(webView, s);
-            if (errorCode != -2) {
+            if (errorCode == 0) {
                 PersonalFragment.this.webView.setVisibility(View.VISIBLE);
                 mLoadingView.loadSuccess();
             } else {
