@@ -112,7 +112,7 @@ public class AccountHelper extends SQLiteOpenHelper {
      * Returns null when no row matches, and also when more than two rows match. Only counts of 1
      * and 2 fill an array, in cursor order, since there is no ORDER BY.
      */
-    public AccResult[] getByPhone(String phone){
+    public synchronized AccResult[] getByPhone(String phone){
         SQLiteDatabase db = this.getWritableDatabase();
         // 按手机号查询账号
         String sql = "select account, isreal from " + _TABLENAME + " where phone=?";
@@ -147,7 +147,7 @@ public class AccountHelper extends SQLiteOpenHelper {
      * Follows the same rule as getByPhone: null for zero or more than two matches, otherwise one
      * or two results in cursor order.
      */
-    public AccResult[] getByEmail(String email){
+    public synchronized AccResult[] getByEmail(String email){
         SQLiteDatabase db = this.getWritableDatabase();
         // 按邮箱查询账号
         String sql = "select account, isreal from " + _TABLENAME + " where email=?";
@@ -180,7 +180,7 @@ public class AccountHelper extends SQLiteOpenHelper {
     }
 
     // 判断是否包含
-    public boolean contains(String name) {
+    public synchronized boolean contains(String name) {
         boolean result = false;
         SQLiteDatabase db = this.getWritableDatabase();
         String sql = "select * from " + _TABLENAME + " where phone=? or email=? limit 1";
