@@ -85,11 +85,11 @@ public class SymbolManager {
         }
     }
 
-    public boolean hasQuote(String symbol) {
+    public synchronized boolean hasQuote(String symbol) {
         return mMapQuote.containsKey(symbol);
     }
 
-    public boolean hasSymbol(String symbol) {
+    public synchronized boolean hasSymbol(String symbol) {
         return mMapSymbol.containsKey(symbol);
     }
 
@@ -107,11 +107,11 @@ public class SymbolManager {
         return beanList;
     }
 
-    public boolean isQuoteEmpty() {
+    public synchronized boolean isQuoteEmpty() {
         return mMapQuote == null || mMapQuote.isEmpty();
     }
 
-    public boolean isSymbolEmpty() {
+    public synchronized boolean isSymbolEmpty() {
         return mMapSymbol == null || mMapSymbol.isEmpty();
     }
 
