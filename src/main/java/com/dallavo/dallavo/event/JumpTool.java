@@ -29,7 +29,9 @@ public class JumpTool {
             Log.d("test","uuid 无效");
         }else{
             JumpCall call=map.remove(uuid);
-            call.onCall(data);
+            if(call!=null){
+                call.onCall(data);
+            }
         }
     }
 
@@ -39,7 +41,9 @@ public class JumpTool {
             Log.d("test","uuid 无效");
         }else{
             JumpCall call=map.remove(uuid);
-            call.onCall(data);
+            if(call!=null){
+                call.onCall(data);
+            }
         }
     }
 }
