@@ -68,7 +68,7 @@ public class KLineView extends KLineTouchView implements KCrossLineView.IDrawCro
         drawMainChart(canvas);
         //绘制主图-线的形式
         try {
-            // A line list shorter than the visible range makes get(i) throw there. Catching it
+            // A line list shorter than the visible range stops that line early. Catching errors
             // keeps one bad indicator from dropping the rest of the frame.
             drawMainIndex(canvas);
         } catch (Exception e) {
@@ -173,6 +173,7 @@ public class KLineView extends KLineTouchView implements KCrossLineView.IDrawCro
             }
             if (!drawedMinValue) {
                 if (minLow == klineObj.getLow()) {
+                    paint.setColor(valueTextFillColor);
                     lineY = getYbyPrice(klineObj.getLow());
                     canvas.drawLine(x, lineY, stopX, lineY, paint);
                     //画框
@@ -344,7 +345,9 @@ public class KLineView extends KLineTouchView implements KCrossLineView.IDrawCro
                 linePaint.setColor(lineObj.getLineColor());
                 if (lineObj.isDisplay()) {
                     for (int i = drawIndexStart; i < drawIndexEnd; i++) {
-
+                        if (i >= lineObj.getLineData().size()) {
+                            break;
+                        }
                         KCandleObj kCandleObj = lineObj.getLineData().get(i);
                         // A zero value counts as no data and gets no point. The previous point is
                         // kept, so the line joins the neighbours across the gap.
@@ -551,8 +554,8 @@ public class KLineView extends KLineTouchView implements KCrossLineView.IDrawCro
         float subBottom = getSubY(0);
 
         RectF rectCandle = new RectF();
-        // Bars start at x 0 and the first one is pulled to the left axis by the clamp below.
-        rectCandle.left = 0;
+        // Bars start at the left axis, in step with the candles.
+        rectCandle.left = axisXleftWidth;
         for (int i = drawIndexStart; i < drawIndexEnd; i++) {
             KCandleObj klineObj = subList.get(i);
             rectCandle.right = rectCandle.left + candleWidth * 0.88f;
