@@ -483,9 +483,9 @@ public class KMinuteView extends KMinuteTouchView{
                 stopYdouble = currentY;
             }
 
-            // This is an exact double comparison. If no line value equals zuoClosed, index stays
-            // -1 and every label takes textColorGt.
-            if (currentY == zuoClosed){
+            // Values are compared at the configured decimal scale. If no line value matches
+            // zuoClosed, index stays -1 and every label takes textColorGt.
+            if (KNumberUtil.beautifulDouble(currentY, numberScal).equals(KNumberUtil.beautifulDouble(zuoClosed, numberScal))){
                 index = i;
             }
 
@@ -611,7 +611,7 @@ public class KMinuteView extends KMinuteTouchView{
         axisYrightTitles.clear();
         for (int i = 0; i < latitudeLineNumber; i++){
             double currentY = startYdouble + i * offset;
-            axisYleftTitles.add("" + KNumberUtil.beautifulDouble(currentY));
+            axisYleftTitles.add("" + KNumberUtil.beautifulDouble(currentY, numberScal));
 
             if (i == 0){
                 startYdouble = currentY;
@@ -621,7 +621,7 @@ public class KMinuteView extends KMinuteTouchView{
                 stopYdouble = currentY;
             }
 
-            if (currentY == zuoClosed){
+            if (KNumberUtil.beautifulDouble(currentY, numberScal).equals(KNumberUtil.beautifulDouble(zuoClosed, numberScal))){
                 index = i;
             }
 
