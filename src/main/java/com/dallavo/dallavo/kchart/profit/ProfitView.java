@@ -104,6 +104,9 @@ public class ProfitView extends View{
      * 通过价格获取y
      */
     public float getYbyPrice(double price) {
+        if (stopValue == startValue) {
+            return topH + getDataHeightMian() / 2;
+        }
         double d = stopValue - price;
         // Maps stopValue to topH and startValue to the bottom of the data area. With topH 8,
         // height 200 and range 0 to 100, price 75 gives y 58.
