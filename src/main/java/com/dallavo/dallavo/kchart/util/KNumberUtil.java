@@ -14,7 +14,7 @@ public class KNumberUtil {
         if (scale < 0) {
             scale = 0;
         }
-        return new BigDecimal(value).setScale(scale, BigDecimal.ROUND_HALF_UP).toPlainString();
+        return BigDecimal.valueOf(value).setScale(scale, BigDecimal.ROUND_HALF_UP).toPlainString();
     }
 
     public static String beautifulDouble(double value) {

@@ -291,10 +291,10 @@ public class KLineFragment extends BaseFragment implements SwitchSymbol, View.On
 
             StringBuilder builder = new StringBuilder();
             for (KLineObj<KCandleObj> kl : list) {
-                builder.append("<font color='" + kl.getLineColorName() + "'>").append(kl.getTitle()).append(":").append(new BigDecimal(kl.getLineData().get(index).getNormValue()).setScale(2, BigDecimal.ROUND_HALF_UP)).append(" </font>");
+                builder.append("<font color='" + kl.getLineColorName() + "'>").append(kl.getTitle()).append(":").append(BigDecimal.valueOf(kl.getLineData().get(index).getNormValue()).setScale(2, BigDecimal.ROUND_HALF_UP)).append(" </font>");
                 if ("DEA".equals(kl.getTitle())) {
                     KCandleObj obj = macdData.get(index);
-                    builder.append("<font color='#9999cc'>MACD:").append(new BigDecimal(obj.getHigh() != 0 ? obj.getHigh() : obj.getLow()).setScale(2, BigDecimal.ROUND_HALF_UP)).append("</font>");
+                    builder.append("<font color='#9999cc'>MACD:").append(BigDecimal.valueOf(obj.getHigh() != 0 ? obj.getHigh() : obj.getLow()).setScale(2, BigDecimal.ROUND_HALF_UP)).append("</font>");
                 }
             }
 
