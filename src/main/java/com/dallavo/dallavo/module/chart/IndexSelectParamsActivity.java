@@ -87,9 +87,9 @@ public class IndexSelectParamsActivity extends BaseActivity implements BaseQuick
         adapterParams = new AdapterParams(data.get(position).getParamsList());
         params_contanier.setAdapter(adapterParams);
 
-        // At startup only "PBX" swaps the parameter controls for the prompt; onItemClick also does
-        // this for "DKBY" and "QHLSR".
-        if (!TextUtils.isEmpty(selectedName) && selectedName.equals("PBX")) {
+        // At startup "PBX", "DKBY" and "QHLSR" swap the parameter controls for the prompt, as
+        // onItemClick does.
+        if (!TextUtils.isEmpty(selectedName) && (selectedName.equals("PBX") || selectedName.equals("DKBY") || selectedName.equals("QHLSR"))) {
             bt_recovery.setVisibility(View.GONE);
             bt_save.setVisibility(View.GONE);
             params_contanier.setVisibility(View.GONE);
