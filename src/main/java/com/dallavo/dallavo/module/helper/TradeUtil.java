@@ -17,9 +17,11 @@ import com.dallavo.dallavo.utils.XsjyLogUtil;
 import com.dallavo.dallavo.view.orderwidget.ProfitLossDataConfig;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 public class TradeUtil {
 
@@ -78,7 +80,8 @@ public class TradeUtil {
 
 		GroupEntity ge = TradeManager.instance().getGroupEntity();
 		if(ge==null  || ge.Data==null ||  ge.Data.GroupSecurities == null) return str;
-		DecimalFormat df = new DecimalFormat("#.00");
+		if (db.SecurityGroupIndex >= ge.Data.GroupSecurities.size()) return str;
+		DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 		GroupEntity.GroupSecuritiesBean gs = ge.Data.GroupSecurities.get(db.SecurityGroupIndex);
 		String min = String.valueOf(gs.MinLot / 100.0);
 		String max = df.format(gs.MaxLot / 100.0);
@@ -99,7 +102,7 @@ public class TradeUtil {
 
 		GroupEntity ge = TradeManager.instance().getGroupEntity();
 		if (ge == null || ge.Data == null || ge.Data.GroupSecurities == null) return str;
-		DecimalFormat df = new DecimalFormat("#.00");
+		DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 		GroupEntity.GroupSecuritiesBean gs = ge.Data.GroupSecurities.get(db.SecurityGroupIndex);
 		String max = df.format(gs.MaxLot / 100.0);
 		str = max;
@@ -119,7 +122,7 @@ public class TradeUtil {
 
 		GroupEntity ge = TradeManager.instance().getGroupEntity();
 		if (ge == null || ge.Data == null || ge.Data.GroupSecurities == null) return str;
-		DecimalFormat df = new DecimalFormat("#.00");
+		DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 		GroupEntity.GroupSecuritiesBean gs = ge.Data.GroupSecurities.get(db.SecurityGroupIndex);
 		String min = String.valueOf((double)gs.MinLot / 100.0);
 		str = min ;
@@ -139,7 +142,7 @@ public class TradeUtil {
 		if (db == null) return str;
 
 		GroupEntity ge = TradeManager.instance().getGroupEntity();
-		if (ge == null) return str;
+		if (ge == null || ge.Data == null || ge.Data.GroupSecurities == null) return str;
 		GroupEntity.GroupSecuritiesBean gs = ge.Data.GroupSecurities.get(db.SecurityGroupIndex);
 		String step = String.valueOf((double)gs.Step / 100.0);
 		str = step;
@@ -380,7 +383,8 @@ public class TradeUtil {
                 f = new DecimalFormat(sb.toString());
                 break;
         }
-
+        // Prices are written with a dot whatever the device's locale, as they are parsed back.
+        f.setDecimalFormatSymbols(new DecimalFormatSymbols(Locale.US));
         return f;
     }
 
