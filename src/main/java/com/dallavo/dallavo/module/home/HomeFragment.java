@@ -137,11 +137,9 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.OnIte
             public void onHeaderPulling(RefreshHeader header, float percent, int offset, int headerHeight, int extendHeight) {
                 // While pulling, the list's top margin follows the header offset, capped at 100dp
                 // (maxHeaderHeight).
-                if (offset <= maxHeaderHeight) {
-                    ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) homeRecyclerView.getLayoutParams();
-                    lp.topMargin = offset;
-                    homeRecyclerView.setLayoutParams(lp);
-                }
+                ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) homeRecyclerView.getLayoutParams();
+                lp.topMargin = Math.min(offset, maxHeaderHeight);
+                homeRecyclerView.setLayoutParams(lp);
             }
 
             @Override
@@ -222,9 +220,9 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.OnIte
     /**
      * 接受行情监听,有消息传递更新UI
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleMessage(SocketReceiveEvent event) {
-        // Only event types 0 and 5 refresh quotes. The subscriber runs on a background thread.
+        // Only event types 0 and 5 refresh quotes. The subscriber runs on the main thread.
         if (event.type == 0 || event.type == 5) {
             refreshQuotationData(true);
         }

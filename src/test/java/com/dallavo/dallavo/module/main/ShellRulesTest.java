@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.dallavo.dallavo.MyReceiver;
 import com.dallavo.dallavo.R;
+import com.dallavo.dallavo.Ui;
 import com.dallavo.dallavo.database.manager.LoginState;
 import com.dallavo.dallavo.database.manager.SymbolManager;
 import com.dallavo.dallavo.module.guide.GuideActivity;
@@ -30,6 +31,7 @@ import com.dallavo.dallavo.view.entity.TabBottomEntity;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -132,6 +134,11 @@ public class ShellRulesTest {
 
     private static String gold(RecyclerView quotes) {
         return quotes.getChildCount() == 0 ? "" : goldPercent(quotes).getText().toString();
+    }
+
+    @Before
+    public void releaseEventBus() throws Exception {
+        Ui.releaseEventBus();
     }
 
     @After
