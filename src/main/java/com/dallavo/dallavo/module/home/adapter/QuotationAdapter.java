@@ -51,6 +51,10 @@ public class QuotationAdapter extends BaseQuickAdapter<QuotationResult, HomeView
                 helper.getRealTimeTextView(R.id.tv_current_point).setUp();
             }
             cacheBid.put(item.getName(), item.getBid());
+        } else {
+            helper.setText(R.id.tv_current_price, "--")
+                    .setText(R.id.tv_current_percentage, "--")
+                    .setText(R.id.tv_current_point, "--");
         }
     }
 }
