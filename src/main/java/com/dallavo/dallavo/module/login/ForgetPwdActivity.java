@@ -62,10 +62,13 @@ public class ForgetPwdActivity extends NetBaseActivity {
     public void onClick() {
         isPhone = etPhoneOrEmail.getText().toString().trim();
         name = etName.getText().toString().trim();
-        // Checks run in order: an empty name first, then a valid contact sends the request. The
-        // digit check on the name runs only when the contact is invalid.
+        // Checks run in order: an empty name first, then digits in the name, then a valid contact
+        // sends the request.
         if (TextUtils.isEmpty(name)) {
             showToast("请输入姓名");
+            etName.requestFocus();
+        } else if (RegexUtils.hasDigit(name)) {
+            showToast("姓名格式错误");
             etName.requestFocus();
         } else if (RegexUtils.isMobileExact(isPhone) || RegexUtils.isEmail(isPhone)) {
             showLoadingDialog("请求中...");
@@ -74,13 +77,8 @@ public class ForgetPwdActivity extends NetBaseActivity {
             btnNext.setClickable(false);
             HttpManage.check_is_existence(name, isPhone, getCallBack(2));
         } else {
-            if (RegexUtils.hasDigit(name)) {
-                showToast("姓名格式错误");
-                etName.requestFocus();
-            }else {
-                showToast("请输入正确的手机/邮箱");
-                etPhoneOrEmail.requestFocus();
-            }
+            showToast("请输入正确的手机/邮箱");
+            etPhoneOrEmail.requestFocus();
         }
     }
 
