@@ -158,6 +158,16 @@ public class NewDemoAccountActivity extends NetBaseActivity {
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        // A request still pending when the screen stopped gets its timeout back.
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            Handler.removeCallbacks(mTimeoutRunnable);
+            Handler.postDelayed(mTimeoutRunnable, 30000);
+        }
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         // Removing the pending timeout here keeps it from dismissing the dialog and toasting after
@@ -543,7 +553,7 @@ public class NewDemoAccountActivity extends NetBaseActivity {
         String phoneNum = etInputPhone.getText().toString().trim();
         String code = etCodeInput.getText().toString().trim();
         String yourName = etYourName.getText().toString().trim();
-        String pwd = etPassword.getText().toString();
+        String pwd = etPassword.getText().toString().trim();
         if (TextUtils.isEmpty(phoneNum)) {
             showToast("请输入手机号码");
             etInputPhone.requestFocus();
@@ -562,7 +572,7 @@ public class NewDemoAccountActivity extends NetBaseActivity {
         } else if (!isLetter(pwd)) {
             showToast("密码必须由6-12位字母和数字组合");
             etPassword.requestFocus();
-        } else if (etPassword.length() < 6 || etPassword.length() > 12) {
+        } else if (pwd.length() < 6 || pwd.length() > 12) {
             showToast("密码必须由6-12位字母和数字组合");
             etPassword.requestFocus();
         } else if (TextUtils.isEmpty(yourName)) {
