@@ -137,9 +137,18 @@ public class NewRealAccountActivity extends NetBaseActivity implements View.OnCl
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            handler.removeCallbacks(timeoutRunnable);
+            handler.postDelayed(timeoutRunnable, 30000);
+        }
+    }
+
+    @Override
     protected void onStop() {
-        // Leaving the screen drops the pending timeout so its toast cannot appear later. The
-        // spinner itself is left as it is.
+        // Leaving the screen drops the pending timeout so its toast cannot appear while away. The
+        // spinner itself is left as it is, and onStart posts the timeout again while it shows.
         handler.removeCallbacks(timeoutRunnable);
         super.onStop();
     }
@@ -222,7 +231,7 @@ public class NewRealAccountActivity extends NetBaseActivity implements View.OnCl
         // The pattern is anchored, so only a bare 11-digit number matches: "13" plus 9 digits
         // passes, while spaces or a "+86" prefix fail.
         Pattern p = Pattern
-                .compile("^13[\\d]{9}$|^14[5,7,9]{1}\\d{8}$|^15[^4]{1}\\d{8}$|^17[0,1,2,3,5,6,7,8]{1}\\d{8}$|^18[\\d]{9}$");
+                .compile("^13[\\d]{9}$|^14[5,7,9]{1}\\d{8}$|^15[0-35-9]{1}\\d{8}$|^17[0,1,2,3,5,6,7,8]{1}\\d{8}$|^18[\\d]{9}$");
         Matcher m = p.matcher(mobiles);
         System.out.println(m.matches() + "---");
         return m.matches();
@@ -372,7 +381,7 @@ public class NewRealAccountActivity extends NetBaseActivity implements View.OnCl
         view.findViewById(R.id.ll_confrim).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mEtVerificationCode.getText().toString() != null) {
+                if (!TextUtils.isEmpty(mEtVerificationCode.getText().toString().trim())) {
                     HttpManage.verify_code(mEtVerificationCode.getText().toString().trim(), new HttpCallBack() {
                         @Override
                         public void onBegin() {
@@ -464,7 +473,7 @@ public class NewRealAccountActivity extends NetBaseActivity implements View.OnCl
             EventCountUtil.sendEvent(mCategory, "完成注册按钮", "开立真实账户", msLabel);
             showToast("密码必须由6-12位字母和数字组合");
             etPassword.requestFocus();
-        } else if (etPassword.length() < 6 || etPassword.length() > 12) {
+        } else if (pwd.length() < 6 || pwd.length() > 12) {
             msLabel = "密码必须由6-12位字母和数字组合";
             EventCountUtil.sendEvent(mCategory, "完成注册按钮", "开立真实账户", msLabel);
             showToast("密码必须由6-12位字母和数字组合");
