@@ -11,7 +11,7 @@ public class RegexUtils {
      * Mainland mobile numbers, the pattern NewRealAccountActivity.isMobileNO also uses.
      */
     private static final String REGEX_MOBILE_EXACT =
-            "^13[\\d]{9}$|^14[5,7,9]{1}\\d{8}$|^15[^4]{1}\\d{8}$|^17[0,1,2,3,5,6,7,8]{1}\\d{8}$|^18[\\d]{9}$";
+            "^13[\\d]{9}$|^14[579]{1}\\d{8}$|^15[0-35-9]{1}\\d{8}$|^17[0-35-8]{1}\\d{8}$|^18[\\d]{9}$";
     private static final String REGEX_EMAIL = "^[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+$";
     /**
      * MT4 logins are numbers only; a mobile number is not one (it logs in through the account

@@ -584,7 +584,7 @@ public class NewDemoAccountActivity extends NetBaseActivity {
         } else {
             mProgressDialog.setMessage("正在开户...");
             mProgressDialog.show();
-            // Removed by each final reply path, by onError without network, and by onStop.
+            // Removed by each final reply path, by onError, and by onStop.
             Handler.postDelayed(mTimeoutRunnable, 30000);
             HttpManage.check_code(code, getCallBack(2));
         }
@@ -617,12 +617,12 @@ public class NewDemoAccountActivity extends NetBaseActivity {
     @Override
     protected void onError(final int which, Throwable ex) {
         super.onError(which, ex);
-        // While still connected, an error leaves the progress dialog up until the 30 s timeout
-        // closes it.
+        // Any error clears the timeout and the progress dialog. Only a lost connection shows a
+        // toast.
+        Handler.removeCallbacks(mTimeoutRunnable);
+        mProgressDialog.dismiss();
         if (!NetUtil.isConnected(this)) {//无网络
             showToast("网络开小差了");
-            Handler.removeCallbacks(mTimeoutRunnable);
-            mProgressDialog.dismiss();
         }
     }
 

@@ -231,7 +231,7 @@ public class NewRealAccountActivity extends NetBaseActivity implements View.OnCl
         // The pattern is anchored, so only a bare 11-digit number matches: "13" plus 9 digits
         // passes, while spaces or a "+86" prefix fail.
         Pattern p = Pattern
-                .compile("^13[\\d]{9}$|^14[5,7,9]{1}\\d{8}$|^15[0-35-9]{1}\\d{8}$|^17[0,1,2,3,5,6,7,8]{1}\\d{8}$|^18[\\d]{9}$");
+                .compile("^13[\\d]{9}$|^14[579]{1}\\d{8}$|^15[0-35-9]{1}\\d{8}$|^17[0-35-8]{1}\\d{8}$|^18[\\d]{9}$");
         Matcher m = p.matcher(mobiles);
         System.out.println(m.matches() + "---");
         return m.matches();
@@ -654,12 +654,11 @@ public class NewRealAccountActivity extends NetBaseActivity implements View.OnCl
     @Override
     protected void onError(int tag, Throwable e) {
         super.onError(tag, e);
-        // While the network is still up, the spinner is not dismissed here; the timeout runnable
-        // clears it after 30 s.
+        // Any error clears the timeout and the spinner. Only a lost connection shows a toast.
+        handler.removeCallbacks(timeoutRunnable);
+        progressDialog.dismiss();
         if (!NetUtil.isConnected(this)) {
             showToast("网络开小差了");
-            handler.removeCallbacks(timeoutRunnable);
-            progressDialog.dismiss();
         }
     }
 

@@ -150,6 +150,16 @@ public class NewRealAccountBkActivity extends NetBaseActivity implements View.On
     };
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        // Re-posts the timeout dropped in onStop while a submit is still in progress.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            handler.removeCallbacks(timeoutRunnable);
+            handler.postDelayed(timeoutRunnable, 30000);
+        }
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         // Drops a pending 30 s timeout, so "开户超时" never shows while the screen is not visible.
@@ -241,7 +251,7 @@ public class NewRealAccountBkActivity extends NetBaseActivity implements View.On
      * characters excluded after 14, 15 and 17. "13812345678" passes and "12812345678" fails.
      */
     public static boolean isMobileNO(String mobiles) {
-        Pattern p = Pattern.compile("^13[\\d]{9}$|^14[5,7,9]{1}\\d{8}$|^15[^4]{1}\\d{8}$|^17[0,1,2,3,5,6,7,8]{1}\\d{8}$|^18[\\d]{9}$");
+        Pattern p = Pattern.compile("^13[\\d]{9}$|^14[579]{1}\\d{8}$|^15[0-35-9]{1}\\d{8}$|^17[0-35-8]{1}\\d{8}$|^18[\\d]{9}$");
         Matcher m = p.matcher(mobiles);
         System.out.println(m.matches() + "---");
         return m.matches();
@@ -337,7 +347,7 @@ public class NewRealAccountBkActivity extends NetBaseActivity implements View.On
         } else if (!isLetter(pwd)) {
             showToast("密码必须由6-12位字母和数字组合");
             etPassword.requestFocus();
-        } else if (etPassword.length() < 6 || etPassword.length() > 12) {
+        } else if (pwd.length() < 6 || pwd.length() > 12) {
             showToast("密码必须由6-12位字母和数字组合");
             etPassword.requestFocus();
         } else {
@@ -496,7 +506,7 @@ public class NewRealAccountBkActivity extends NetBaseActivity implements View.On
         } else if (!isLetter(pwd)) {
             showToast("密码必须由6-12位字母和数字组合");
             etPassword.requestFocus();
-        } else if (etPassword.length() < 6 || etPassword.length() > 12) {
+        } else if (pwd.length() < 6 || pwd.length() > 12) {
             showToast("密码必须由6-12位字母和数字组合");
             etPassword.requestFocus();
         } else if (!RegexUtils.isEmail(email)) {
@@ -666,13 +676,13 @@ public class NewRealAccountBkActivity extends NetBaseActivity implements View.On
 
     @Override
     protected void onError(int flag, Throwable throwable) {
-        // Only a lost connection clears the timeout and the progress dialog. Any other error
-        // leaves both until the 30 s timeout fires.
+        // Any error clears the timeout and the progress dialog. Only a lost connection shows a
+        // toast.
         super.onError(flag, throwable);
+        handler.removeCallbacks(timeoutRunnable);
+        progressDialog.dismiss();
         if (!NetUtil.isConnected(NewRealAccountBkActivity.this)) {
             showToast("网络开小差了");
-            handler.removeCallbacks(timeoutRunnable);
-            progressDialog.dismiss();
         }
     }
 
