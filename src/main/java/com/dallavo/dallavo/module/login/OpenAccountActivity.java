@@ -156,6 +156,7 @@ public class OpenAccountActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
     }
 
@@ -165,6 +166,9 @@ public class OpenAccountActivity extends BaseActivity {
      */
     @OnClick({R.id.btn_gototrade, R.id.btn_gotoRed, R.id.btn_gotodeposit, R.id.btn_gotohome})
     public void onClick(View view) {
+        if (isLogining) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.btn_gotohome:
                 intent = new Intent(OpenAccountActivity.this, MainActivity.class);
