@@ -54,8 +54,7 @@ public class FeedbackActivity extends BaseActivity {
                         @Override
                         public void onFailed(String result) {
                             dismissLoadingDialog();
-                            showToast("我们已经收到您的反馈，感谢您的支持！");
-                            finish();
+                            showToast("反馈提交失败，请稍后重试");
                         }
                     });
         }
