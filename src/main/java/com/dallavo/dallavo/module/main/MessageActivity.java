@@ -53,14 +53,14 @@ public class MessageActivity extends BaseActivity {
         if (bundle != null) {
             String title = bundle.getString(JPushInterface.EXTRA_NOTIFICATION_TITLE);
             String content = bundle.getString(JPushInterface.EXTRA_ALERT);
-            Log.e("jpush",content);
-            Log.e("jpush",title);
-            Log.e("jpush", bundle.getString(JPushInterface.EXTRA_EXTRA));
+            Log.e("jpush",String.valueOf(content));
+            Log.e("jpush",String.valueOf(title));
+            Log.e("jpush", String.valueOf(bundle.getString(JPushInterface.EXTRA_EXTRA)));
             swichEntity = JsonUtil.gson.fromJson(bundle.getString(JPushInterface.EXTRA_EXTRA), SwichEntity.class);
 
-            if (!swichEntity.url.equals("")) {
+            if (swichEntity != null && swichEntity.url != null && !swichEntity.url.equals("")) {
                 WebActivity.startDiscountActivity(this, swichEntity.url);
-            } else {
+            } else if (swichEntity != null) {
                 Bundle data = new Bundle();
                 data.putString("detailtype", swichEntity.pushtype);
                 data.putString("detailid", swichEntity.detailId);
@@ -79,7 +79,7 @@ public class MessageActivity extends BaseActivity {
         viewpager.setOffscreenPageLimit(4);
         tablayout.setupWithViewPager(viewpager);
 
-        if (swichEntity != null) {
+        if (swichEntity != null && swichEntity.pushtype != null) {
             initCurrentPage();
         }
 
