@@ -185,7 +185,12 @@ public class MyMessageFragment extends ViewPagerBaseFragment {
                 // Either a refresh or a load-more may have started this request, so both
                 // indicators are stopped.
                 refreshLayout.finishRefresh();
-                mAdapter.loadMoreEnd();
+                if (pageIndex > 1) {
+                    pageIndex--;
+                    mAdapter.loadMoreFail();
+                } else {
+                    mAdapter.loadMoreEnd();
+                }
             }
         });
 
