@@ -1,6 +1,9 @@
 package com.dallavo.dallavo.module.main;
 
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -129,7 +132,18 @@ public class PersonalFragment extends BaseFragment {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-            webView.loadUrl(s);
+            Uri uri = Uri.parse(s);
+            if ("muc.broker.example".equalsIgnoreCase(uri.getHost())) {
+                webView.loadUrl(s);
+                return true;
+            }
+            try {
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                webView.getContext().startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // no handler for this link
+            }
             return true;
         }
     };
