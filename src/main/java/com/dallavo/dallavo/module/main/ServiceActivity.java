@@ -68,6 +68,10 @@ public class ServiceActivity extends BaseActivity{
                 Intent it = new Intent(Intent.ACTION_DIAL, uri);
                 startActivity(it);
                 break;
+            case R.id.ll_email_service:// 客服邮箱
+                Intent mailIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + tvEmailNum.getText().toString().trim()));
+                startActivity(mailIntent);
+                break;
             case R.id.ll_wechat_service:// 客服微信
                 EventCountUtil.sendEvent("我的-联系客服","客服微信","联系客服");
                 if (isWeixinAvilible(this)) {
