@@ -47,7 +47,7 @@ public class SupermarketFragment extends BaseFragment {
             }
             api.onPageFinished(WebViewAdapterFactory.newWebViewAdapter(view), url);
             super.onPageFinished(view, url);
-            if (errorCode != WebViewClient.ERROR_HOST_LOOKUP) {
+            if (errorCode == 0) {
                 webView.setVisibility(View.VISIBLE);
                 mLoadingView.loadSuccess();
             } else {
