@@ -83,6 +83,8 @@ public class CalendarAdapter extends BaseAdapter {
 
         if (!TextUtils.isEmpty(bean.Time)) {
             holder.tvTime.setText(bean.Time.trim());
+        } else {
+            holder.tvTime.setText("");
         }
         // A null or empty value shows "--" instead.
         if (TextUtils.isEmpty(bean.Before_value)) {
