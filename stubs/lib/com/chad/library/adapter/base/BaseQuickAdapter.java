@@ -159,6 +159,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         boolean had = getLoadMoreViewCount() == 1;
         mLoadMoreEnable = enable;
         if (had != (getLoadMoreViewCount() == 1)) {
+            if (!had) {
+                // A footer shown again starts as new.
+                setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
+            }
             notifyDataSetChanged();
         }
     }

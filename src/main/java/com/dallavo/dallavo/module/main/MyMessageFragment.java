@@ -109,6 +109,7 @@ public class MyMessageFragment extends ViewPagerBaseFragment {
                 // Refresh always restarts at page 1, which makes onSuccess replace the list
                 // instead of appending to it.
                 pageIndex = 1;
+                mAdapter.setEnableLoadMore(false);
                 requestData();
             }
         });
@@ -162,6 +163,7 @@ public class MyMessageFragment extends ViewPagerBaseFragment {
                     if (data.getDataList() != null) {
                         listData.addAll(data.getDataList());
                     }
+                    mAdapter.setEnableLoadMore(true);
                 } else {
                     // a page shorter than pageSize is the last one: shown, then nothing more to load
                     if (data.getDataList() != null) {

@@ -132,6 +132,7 @@ public class NewsListFragment extends ViewPagerBaseFragment {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 pageIndex = 1;
+                mAdapter.setEnableLoadMore(false);
                 requestData();
             }
         });
@@ -163,7 +164,10 @@ public class NewsListFragment extends ViewPagerBaseFragment {
                 refreshLayout.finishRefresh();
                 if (pageIndex == 1) {
                     listData.clear();
-                    listData.addAll(data.getSource());
+                    if (data.getSource() != null) {
+                        listData.addAll(data.getSource());
+                    }
+                    mAdapter.setEnableLoadMore(true);
                 } else {
                     if (data.getSource() != null) {
                         listData.addAll(data.getSource());
@@ -180,6 +184,9 @@ public class NewsListFragment extends ViewPagerBaseFragment {
             @Override
             public void onFailure(Exception e) {
                 refreshLayout.finishRefresh();
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 mAdapter.loadMoreEnd();
             }
         });
