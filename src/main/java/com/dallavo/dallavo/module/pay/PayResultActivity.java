@@ -69,8 +69,8 @@ public class PayResultActivity extends BaseActivity {
                 String status = "<trade_status>";
                 // Takes the text between the first trade_status tags without parsing the XML. For
                 // example, "<trade_status>SUCCESS</trade_status>" gives "SUCCESS". A missing
-                // closing tag makes end -1, so substring throws and the catch leaves the screen
-                // unconfigured.
+                // closing tag makes end -1, so substring throws and the catch shows the failure
+                // panel.
                 int start = response.indexOf(status);
                 int end = response.indexOf("</trade_status>");
                 String str = response.substring(start + status.length(), end);
@@ -87,6 +87,7 @@ public class PayResultActivity extends BaseActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                onFailed();
             }
         }
     }
