@@ -91,6 +91,7 @@ public class TeacherInfoActivity extends BaseActivity implements OnScrollStatusC
      */
     private TeacherDetailResult mTeacherDetailResult;
     private String id;
+    private Disposable mDisposable;
 
     /**
      * Opens the screen for one teacher. loadData reads the id back from the intent under the same
@@ -224,7 +225,7 @@ public class TeacherInfoActivity extends BaseActivity implements OnScrollStatusC
                 .subscribe(new Observer<TeacherDetailResult>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposable = d;
                     }
 
                     @Override
@@ -372,5 +373,8 @@ public class TeacherInfoActivity extends BaseActivity implements OnScrollStatusC
         // otherwise outlive this activity.
         Glide.get(this).clearMemory();
         JZMediaManager.textureView = null;
+        if (mDisposable != null) {
+            mDisposable.dispose();
+        }
     }
 }
