@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayoutManager;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -76,7 +77,9 @@ public class TeacherVideoFragment extends BaseFragment{
                     // position indexes listData, which is the list the adapter was built on, so
                     // the tapped item and its URL and title match.
                     JZVideoPlayer.startFullscreen(mFragmentActivity, JZVideoPlayerStandard.class,listData.get(position).getUrl(), listData.get(position).getTitle());
-                }catch (Exception e){}
+                }catch (Exception e){
+                    Log.e("TeacherVideoFragment", "startFullscreen failed", e);
+                }
             }
         });
         adapter.notifyDataSetChanged();
