@@ -112,7 +112,10 @@ public class ChartActivity extends BaseActivity implements View.OnClickListener,
         public void onReceive(Context context, Intent intent) {
             // Only stores the tab index. The chart does not change until the next onRestart
             // replays it, and a missing extra falls back to the day tab.
-            postion = intent.getIntExtra("tab", 0);
+            int tab = intent.getIntExtra("tab", 0);
+            if (tab >= 0) {
+                postion = tab;
+            }
         }
     };
 
@@ -488,10 +491,10 @@ public class ChartActivity extends BaseActivity implements View.OnClickListener,
         // An already selected tab is ignored, except the last box. That box opens the period
         // chooser every time, and its selection and chart are set later in onChoose, not here.
         if (!view.isSelected() || view == boxs[6]) {
-            postion = getPostion(view);
             if (view == boxs[6]) {
                 window.show(view);
             } else {
+                postion = getPostion(view);
                 for (TextView tv : boxs) {
                     if (tv == view) {
                         tv.setSelected(true);
@@ -523,13 +526,15 @@ public class ChartActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void showKMinu() {
-        // Created once with the symbol current at that moment. Later symbol changes reach it only
-        // through switchSymbol while it is the current fragment.
+        // Created once. Its symbol argument is refreshed each time it is shown, and switchSymbol
+        // updates it while it is the current fragment.
         if (kminu == null) {
             kminu = new KminuteFragment();
             Bundle bundle = new Bundle();
             bundle.putString("symbol", mSymbol);
             kminu.setArguments(bundle);
+        } else {
+            kminu.getArguments().putString("symbol", mSymbol);
         }
         // Allows the commit even after state has been saved. The transaction may then be lost if
         // the activity is restored.
