@@ -83,6 +83,7 @@ public abstract class BaseOrderFragment extends BaseFragment {
     public void onDestroyView() {
         // Saved before super.onDestroyView so the views can still be read.
         saveCacheViewData();
+        cancleTimeOutRunnable();
         super.onDestroyView();
     }
 

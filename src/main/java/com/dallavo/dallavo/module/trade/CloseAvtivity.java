@@ -107,6 +107,7 @@ public class CloseAvtivity extends BaseActivity {
     }
 
     @Override protected void onDestroy() {
+        mHandler.removeCallbacks(timeout);
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
