@@ -123,6 +123,9 @@ public class CurrPendFragment extends ViewPagerBaseFragment {
         // Unregistered before the view is torn down, so no event reaches views that are being
         // destroyed.
         EventBus.getDefault().unregister(this);
+        handler.removeCallbacks(mRunnable);
+        mProgressDialog.dismiss();
+        msDelOrderId = null;
         super.onDestroyView();
     }
 
