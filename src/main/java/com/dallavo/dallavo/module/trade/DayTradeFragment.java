@@ -69,6 +69,7 @@ public class DayTradeFragment extends BaseFragment implements RadioGroup.OnCheck
     private List<TradeHistoryEntity.DataBean> mTodayData;
     private List<TradeHistoryEntity.DataBean> mWeekData;
     private List<TradeHistoryEntity.DataBean> mMonthData;
+    private Disposable mTodayDisposable;
 
     @Override
     protected int getLayoutId() {
@@ -231,6 +232,8 @@ public class DayTradeFragment extends BaseFragment implements RadioGroup.OnCheck
     private void showOtherDay(String msg) {
         // Disposing the previous subscription keeps an older reply from being delivered after a
         // newer one.
+        String requestId = JsonUtil.getRequestId(JsonUtil.getMsgData(msg));
+        final int requestTab = "1231001".equals(requestId) ? TAB_WEEK : "1231002".equals(requestId) ? TAB_MONTH : TAB_CUSTOM;
         if (mDisposable != null) {
             mDisposable.dispose();
         }
@@ -256,14 +259,16 @@ public class DayTradeFragment extends BaseFragment implements RadioGroup.OnCheck
 
             @Override
             public void onNext(List<TradeHistoryEntity.DataBean> dataBeen) {
-                mLayoutNoHistory.setVisibility(dataBeen.isEmpty() ? View.VISIBLE : View.GONE);
-                mHistoryAdapter.setData(dataBeen);
-                // The cache slot is picked by the tab selected when the reply is processed, not
-                // when it was requested. Custom results are never cached.
-                if (miCurrentTab == TAB_WEEK) {
+                if (requestTab == miCurrentTab) {
+                    mLayoutNoHistory.setVisibility(dataBeen.isEmpty() ? View.VISIBLE : View.GONE);
+                    mHistoryAdapter.setData(dataBeen);
+                }
+                // The cache slot is picked by the tab that sent the request, matched by the
+                // RequestId it echoes. Custom results are never cached.
+                if (requestTab == TAB_WEEK) {
                     mWeekData = dataBeen;
                 }
-                if (miCurrentTab == TAB_MONTH) {
+                if (requestTab == TAB_MONTH) {
                     mMonthData = dataBeen;
                 }
             }
@@ -271,12 +276,14 @@ public class DayTradeFragment extends BaseFragment implements RadioGroup.OnCheck
             @Override
             public void onError(Throwable e) {
                 // Clearing the slot makes the next visit to that tab send a new request.
-                mLayoutNoHistory.setVisibility(View.GONE);
-                mHistoryAdapter.setData(null);
-                if (miCurrentTab == TAB_WEEK) {
+                if (requestTab == miCurrentTab) {
+                    mLayoutNoHistory.setVisibility(View.GONE);
+                    mHistoryAdapter.setData(null);
+                }
+                if (requestTab == TAB_WEEK) {
                     mWeekData = null;
                 }
-                if (miCurrentTab == TAB_MONTH) {
+                if (requestTab == TAB_MONTH) {
                     mMonthData = null;
                 }
             }
@@ -291,7 +298,10 @@ public class DayTradeFragment extends BaseFragment implements RadioGroup.OnCheck
     private void showToday() {
         // getAllTradeHistory runs on the calling thread when the chain is built. The mapping below
         // runs on a new thread.
-        Observable.just(TradeManager.instance().getAllTradeHistory()).map(new Function<List<TradeHistoryEntity.DataBean>, List<TradeHistoryEntity.DataBean>>() {
+        if (mTodayDisposable != null) {
+            mTodayDisposable.dispose();
+        }
+        mTodayDisposable = Observable.just(TradeManager.instance().getAllTradeHistory()).map(new Function<List<TradeHistoryEntity.DataBean>, List<TradeHistoryEntity.DataBean>>() {
             @Override
             public List<TradeHistoryEntity.DataBean> apply(List<TradeHistoryEntity.DataBean> list) throws Exception {
                 // A cached today list is reused only when its size equals the store's list.
@@ -368,11 +378,20 @@ public class DayTradeFragment extends BaseFragment implements RadioGroup.OnCheck
     @Override
     public void onDestroyView() {
         EventBus.getDefault().unregister(this);
+        if (mDisposable != null) {
+            mDisposable.dispose();
+        }
+        if (mTodayDisposable != null) {
+            mTodayDisposable.dispose();
+        }
         super.onDestroyView();
     }
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
+        if (mTodayDisposable != null) {
+            mTodayDisposable.dispose();
+        }
         switch (checkedId) {
             case R.id.rbtn_day:
                 miCurrentTab = TAB_DAY;

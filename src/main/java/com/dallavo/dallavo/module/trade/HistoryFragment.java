@@ -229,6 +229,8 @@ public class HistoryFragment extends BaseFragment implements RadioGroup.OnChecke
     private void showOtherDay(String msg) {
         // Dropping the pending parse stops an older reply from overwriting the list after a newer
         // one has arrived.
+        String requestId = JsonUtil.getRequestId(JsonUtil.getMsgData(msg));
+        final int requestTab = "1231001".equals(requestId) ? WEEK : "1231002".equals(requestId) ? MONTH : CUSTOM;
         if (disposable != null) {
             disposable.dispose();
         }
@@ -256,15 +258,16 @@ public class HistoryFragment extends BaseFragment implements RadioGroup.OnChecke
 
                     @Override
                     public void onNext(List<TradeHistoryEntity.DataBean> dataBeen) {
-                        noHistory.setVisibility(dataBeen.isEmpty() ? View.VISIBLE : View.GONE);
-
-                        adapter.setData(dataBeen);
-                        // The result is cached under the tab that is current when it is delivered,
-                        // not when it was requested. Custom results are never cached.
-                        if (currentTab == WEEK) {
+                        if (requestTab == currentTab) {
+                            noHistory.setVisibility(dataBeen.isEmpty() ? View.VISIBLE : View.GONE);
+                            adapter.setData(dataBeen);
+                        }
+                        // The result is cached under the tab that sent the request, matched by
+                        // the RequestId it echoes. Custom results are never cached.
+                        if (requestTab == WEEK) {
                             mWeekData = dataBeen;
                         }
-                        if (currentTab == MONTH) {
+                        if (requestTab == MONTH) {
                             mMonthData = dataBeen;
                         }
                     }
@@ -273,12 +276,14 @@ public class HistoryFragment extends BaseFragment implements RadioGroup.OnChecke
                     public void onError(Throwable e) {
                         // On a parse failure the list is emptied but the no-history view stays
                         // hidden.
-                        noHistory.setVisibility(View.GONE);
-                        adapter.setData(null);
-                        if (currentTab == WEEK) {
+                        if (requestTab == currentTab) {
+                            noHistory.setVisibility(View.GONE);
+                            adapter.setData(null);
+                        }
+                        if (requestTab == WEEK) {
                             mWeekData = null;
                         }
-                        if (currentTab == MONTH) {
+                        if (requestTab == MONTH) {
                             mMonthData = null;
                         }
                     }
