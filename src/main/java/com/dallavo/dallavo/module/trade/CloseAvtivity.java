@@ -189,7 +189,7 @@ public class CloseAvtivity extends BaseActivity {
 
             @Override public void afterTextChanged(Editable editable) {
 
-                if (!TextUtils.isEmpty(mEtHand.getText().toString())) {
+                if (!TextUtils.isEmpty(mEtHand.getText().toString()) && !".".equals(mEtHand.getText().toString())) {
                     // Flags only values above the held volume or below zero; the minimum lot is
                     // checked only when closing. tvPrompt is shared with the deviation watcher, so
                     // whichever field changed last decides whether it shows.
@@ -296,7 +296,7 @@ public class CloseAvtivity extends BaseActivity {
                 }
                 if (TradeUtil.canTimeGoTrade(this)) {
                     String handstr = mEtHand.getText().toString();
-                    if (TextUtils.isEmpty(handstr)) {
+                    if (TextUtils.isEmpty(handstr) || ".".equals(handstr)) {
                         showToast("请输入手数");
                         return;
                     }

@@ -251,7 +251,7 @@ public class EditOrderActivity extends BaseActivity {
         // as a double. With step 0.01 and two decimals, 1234.50 becomes 1234.51.
         String v = edit.getText().toString().trim();
         DecimalFormat df = TradeUtil.getDecimalFormat(mSymbol);
-        if(TextUtils.isEmpty(v)) {
+        if(TextUtils.isEmpty(v) || ".".equals(v)) {
             edit.setText(df.format(defvalue));
         } else {
             double value = Double.parseDouble(v) + step;
@@ -283,7 +283,7 @@ public class EditOrderActivity extends BaseActivity {
     public void SubValue(EditText edit,double step,double defvalue) {
         String v = edit.getText().toString().trim();
         DecimalFormat df = TradeUtil.getDecimalFormat(mSymbol);
-        if(TextUtils.isEmpty(v)) {
+        if(TextUtils.isEmpty(v) || ".".equals(v)) {
             edit.setText(df.format(defvalue));
         } else {
             double value = Math.max(Double.parseDouble(v) - step, 0);
@@ -422,6 +422,8 @@ public class EditOrderActivity extends BaseActivity {
         QuoteEntity.DataBean bean = SymbolManager.instance().getQuote(mSymbol);
         String etloss = etStopLoss.getText().toString();
         String etfit = etTakeProfit.getText().toString();
+        if (".".equals(etloss)) etloss = "";
+        if (".".equals(etfit)) etfit = "";
         boolean IsStopLossOk = true;
         boolean IsStopProfitOk = true;
         DecimalFormat df = TradeUtil.getDecimalFormat(mSymbol);
@@ -555,6 +557,8 @@ public class EditOrderActivity extends BaseActivity {
 
         String etloss = etStopLoss.getText().toString().trim();
         String etfit = etTakeProfit.getText().toString().trim();
+        if (".".equals(etloss)) etloss = "";
+        if (".".equals(etfit)) etfit = "";
         // Bounds are checked against the displayed Bid and Ask, not a fresh quote, so they match
         // what the user sees on screen.
         String bid = tvSellPrice.getText().toString().trim();
@@ -602,6 +606,7 @@ public class EditOrderActivity extends BaseActivity {
                 QuoteEntity.DataBean bean = SymbolManager.instance().getQuote(mSymbol);
                 SymbolEntity.DataBean db = SymbolManager.instance().getSymbol(mSymbol);
                 double minpoint = db.StopsLevel * db.Point;
+                DecimalFormat df = TradeUtil.getDecimalFormat(mSymbol);
 
                 // A cleared field is sent as "0", the same value that means no level when the
                 // position is loaded.
@@ -610,7 +615,7 @@ public class EditOrderActivity extends BaseActivity {
 
                         // A failing value shows a toast and returns before anything is sent.
                         // Stop-loss is checked before take-profit.
-                        if (Double.parseDouble(etloss) <= Double.parseDouble(bid) - minpoint) {
+                        if (Double.parseDouble(etloss) <= Double.parseDouble(df.format(Double.parseDouble(bid) - minpoint))) {
                             msg.Data.StopLoss = ""+Double.parseDouble(etloss);
                         } else {
                             msLabel="止损价格不合理";
@@ -623,7 +628,7 @@ public class EditOrderActivity extends BaseActivity {
                     }
                     if (!TextUtils.isEmpty(etfit)) {
 
-                        if (Double.parseDouble(etfit) >= Double.parseDouble(bid) + minpoint) {
+                        if (Double.parseDouble(etfit) >= Double.parseDouble(df.format(Double.parseDouble(bid) + minpoint))) {
                             msg.Data.TakeProfit = ""+Double.parseDouble(etfit);
                         } else {
                             msLabel="止盈价格不合理";
@@ -640,7 +645,7 @@ public class EditOrderActivity extends BaseActivity {
 
                         // Sell bounds use the displayed Ask: stop-loss at least Ask plus the
                         // distance, take-profit at most Ask minus it.
-                        if (Double.parseDouble(etloss) >= Double.parseDouble(ask) + minpoint) {
+                        if (Double.parseDouble(etloss) >= Double.parseDouble(df.format(Double.parseDouble(ask) + minpoint))) {
                             msg.Data.StopLoss = ""+Double.parseDouble(etloss);
                         } else {
                             msLabel="止损价格不合理";
@@ -653,7 +658,7 @@ public class EditOrderActivity extends BaseActivity {
                     }
                     if (!TextUtils.isEmpty(etfit)) {
 
-                        if (Double.parseDouble(etfit) <= Double.parseDouble(ask) - minpoint) {
+                        if (Double.parseDouble(etfit) <= Double.parseDouble(df.format(Double.parseDouble(ask) - minpoint))) {
                             msg.Data.TakeProfit = ""+Double.parseDouble(etfit);
                         } else {
                             msLabel="止盈价格不合理";

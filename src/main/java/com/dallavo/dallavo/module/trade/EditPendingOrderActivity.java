@@ -533,7 +533,7 @@ public class EditPendingOrderActivity extends BaseActivity {
     public void AddValue(EditText edit, double step, double defvalue) {
         String v = edit.getText().toString().trim();
         DecimalFormat df = TradeUtil.getDecimalFormat(mSymbol);
-        if (TextUtils.isEmpty(v)) {
+        if (TextUtils.isEmpty(v) || ".".equals(v)) {
             edit.setText(df.format(defvalue));
         } else {
             double value = Double.parseDouble(v) + step;
@@ -562,7 +562,7 @@ public class EditPendingOrderActivity extends BaseActivity {
     public void SubValue(EditText edit, double step, double defvalue) {
         String v = edit.getText().toString().trim();
         DecimalFormat df = TradeUtil.getDecimalFormat(mSymbol);
-        if (TextUtils.isEmpty(v)) {
+        if (TextUtils.isEmpty(v) || ".".equals(v)) {
             edit.setText(df.format(defvalue));
         } else {
             double value = Double.parseDouble(v) - step;
@@ -680,6 +680,9 @@ public class EditPendingOrderActivity extends BaseActivity {
         String etCurrPrice = openPrice.getText().toString().trim();
         String etLossPrice = etStopLoss.getText().toString().trim();
         String etProfitPrice = takeProfit.getText().toString().trim();
+        if (".".equals(etCurrPrice)) etCurrPrice = "";
+        if (".".equals(etLossPrice)) etLossPrice = "";
+        if (".".equals(etProfitPrice)) etProfitPrice = "";
         boolean IsBuyPrice = true, IsStopLossOk = true, IsStopProfitOk = true;
         DecimalFormat df = TradeUtil.getDecimalFormat(mSymbol);
         SymbolEntity.DataBean db = SymbolManager.instance().getSymbol(mSymbol);
@@ -972,6 +975,9 @@ public class EditPendingOrderActivity extends BaseActivity {
         String priceStr = openPrice.getText().toString().trim();
         String stopLossStr = etStopLoss.getText().toString().trim();
         String stopProfitStr = takeProfit.getText().toString().trim();
+        if (".".equals(priceStr)) priceStr = "";
+        if (".".equals(stopLossStr)) stopLossStr = "";
+        if (".".equals(stopProfitStr)) stopProfitStr = "";
         //止盈、止损和挂单价格都未修改时，给出提示
         String pricenow, lossnow, profitnow;
         pricenow = changData.OpenPrice == 0 ? "" : changData.OpenPrice + "";
