@@ -347,6 +347,10 @@ public class EditPendingOrderActivity extends BaseActivity {
         // The initial check is made before the change listener is attached, so restoring the saved
         // mode does not clear the fields or run validation.
         rgLossProfit.check(hisState.isPointOrder() ? R.id.rbtn_spread : R.id.rbtn_price);
+        if (hisState.isPointOrder()) {
+            etStopLoss.setInputType(InputType.TYPE_CLASS_NUMBER);
+            takeProfit.setInputType(InputType.TYPE_CLASS_NUMBER);
+        }
         rbtPrice = (RadioButton) findViewById(R.id.rbtn_price);
         rbtSpread = (RadioButton) findViewById(R.id.rbtn_spread);
         rgLossProfit.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -980,10 +984,11 @@ public class EditPendingOrderActivity extends BaseActivity {
         if (".".equals(stopProfitStr)) stopProfitStr = "";
         //止盈、止损和挂单价格都未修改时，给出提示
         String pricenow, lossnow, profitnow;
-        pricenow = changData.OpenPrice == 0 ? "" : changData.OpenPrice + "";
+        pricenow = changData.OpenPrice == 0 ? "" : TradeUtil.getDecimalFormat(mSymbol).format(changData.OpenPrice);
         lossnow = changData.StopLoss == 0 ? "" : changData.StopLoss + "";
         profitnow = changData.TakeProfit == 0 ? "" : changData.TakeProfit + "";
-        // This is a text comparison. A stored value matches only when the field equals its
+        // This is a text comparison. The stored price is compared in the symbol's DecimalFormat.
+        // A stored stop loss or take profit matches only when the field equals its
         // Double.toString form: 1300.5 matches "1300.5" but not "1300.50". A stored 0 matches an
         // empty field.
         if (stopLossStr.equals(lossnow) && stopProfitStr.equals(profitnow) && priceStr.equals(pricenow)) {
