@@ -74,6 +74,7 @@ public class HistoryFragment extends BaseFragment implements RadioGroup.OnChecke
     private View search;
     private ViewGroup searchLayout;
     private Disposable disposable;
+    private Disposable todayDisposable;
     private ViewGroup noHistory;
 
     @Override
@@ -297,9 +298,10 @@ public class HistoryFragment extends BaseFragment implements RadioGroup.OnChecke
     }
 
     private void showToday() {
+        final int tab = currentTab;
         // Observable.just evaluates its argument at once, so getAllTradeHistory runs on the
         // calling thread. Only the map steps below run on the new thread.
-        Observable.just(TradeManager.instance().getAllTradeHistory())
+        todayDisposable = Observable.just(TradeManager.instance().getAllTradeHistory())
                 .map(new Function<List<TradeHistoryEntity.DataBean>, List<TradeHistoryEntity.DataBean>>() {
                     @Override
                     public List<TradeHistoryEntity.DataBean> apply(List<TradeHistoryEntity.DataBean> list) throws Exception {
@@ -327,25 +329,25 @@ public class HistoryFragment extends BaseFragment implements RadioGroup.OnChecke
                             long itemTime = DateUtil.getTimeLong(db.CloseTime.replaceAll("T", " "));
                             // These tabs stop at the first record outside the period. This holds
                             // only because sortAndFilterData put the newest close time first.
-                            if (currentTab == DAY) {
+                            if (tab == DAY) {
                                 if (DateTool.IsToday(itemTime)) {
                                     data.add(db);
                                 } else {
                                     break;
                                 }
-                            } else if (currentTab == WEEK) {
+                            } else if (tab == WEEK) {
                                 if (DateTool.IsNowWeek(itemTime)) {
                                     data.add(db);
                                 } else {
                                     break;
                                 }
-                            } else if (currentTab == MONTH) {
+                            } else if (tab == MONTH) {
                                 if (DateTool.IsNowMonth(itemTime)) {
                                     data.add(db);
                                 } else {
                                     break;
                                 }
-                            } else if (currentTab == CUSTOM) {
+                            } else if (tab == CUSTOM) {
                                 // The custom range does not stop at the first out-of-range record;
                                 // it scans the whole list. It stops at once, leaving an empty
                                 // result, only when start is not before end.
@@ -366,6 +368,9 @@ public class HistoryFragment extends BaseFragment implements RadioGroup.OnChecke
                 .subscribe(new Consumer<List<TradeHistoryEntity.DataBean>>() {
                     @Override
                     public void accept(List<TradeHistoryEntity.DataBean> dataBeen) throws Exception {
+                        if (tab != currentTab) {
+                            return;
+                        }
 
                         if (dataBeen == null || dataBeen.isEmpty()) {
                             noHistory.setVisibility(View.VISIBLE);
@@ -382,6 +387,14 @@ public class HistoryFragment extends BaseFragment implements RadioGroup.OnChecke
     public void onDestroyView() {
         // Unregistered before super so no event handler runs against views being torn down.
         EventBus.getDefault().unregister(this);
+        if (disposable != null) {
+            disposable.dispose();
+            disposable = null;
+        }
+        if (todayDisposable != null) {
+            todayDisposable.dispose();
+            todayDisposable = null;
+        }
         super.onDestroyView();
     }
 
