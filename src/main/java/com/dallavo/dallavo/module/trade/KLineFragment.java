@@ -574,7 +574,7 @@ public class KLineFragment extends BaseFragment implements SwitchSymbol, View.On
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onSocketMessage(SocketReceiveEvent event) {
         if (event.type == 0) {
-            onPriceChanged(event);
+            handler.post(() -> onPriceChanged(event));
         }
 
         if (event.type == SocketReceiveEvent.TYPE_RECONN) {
@@ -639,7 +639,7 @@ public class KLineFragment extends BaseFragment implements SwitchSymbol, View.On
                         newobj.setLow(bean.Bid);
                         long lastTime = (obj.getTimemillis());
                         long nextTime = (lastTime);
-                        long timeGap = mCurrPeriod * 60 * 1000;
+                        long timeGap = mCurrPeriod * 60 * 1000L;
                         // Steps forward from the last candle time in whole periods to the latest
                         // period start not after the quote. For example, with period 5, a last
                         // candle at 10:00 and a quote at 10:12, the loop passes 10:05 and stops at
