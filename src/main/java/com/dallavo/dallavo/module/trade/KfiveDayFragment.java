@@ -19,6 +19,7 @@ import com.dallavo.dallavo.utils.DateUtil;
 import com.dallavo.dallavo.utils.JsonUtil;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -49,6 +50,8 @@ public class KfiveDayFragment extends BaseFragment implements SwitchSymbol {
     ProgressBar progress;
 
     Disposable disposable;
+
+    CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Maps a day string (the yyyy-MM-dd date of a response's last candle) to that day's candle
@@ -86,11 +89,11 @@ public class KfiveDayFragment extends BaseFragment implements SwitchSymbol {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Only the most recent handleJsonData subscription is held here, so only that one is
-        // disposed.
+        // Every handleJsonData subscription is held here, so all of them are disposed.
         if(disposable!=null){
             disposable.dispose();
         }
+        disposables.clear();
     }
 
     @Override
@@ -253,9 +256,10 @@ public class KfiveDayFragment extends BaseFragment implements SwitchSymbol {
                                         }, new Consumer<Throwable>() {
                                             @Override
                                             public void accept(Throwable throwable) {
-
+                                                progress.setVisibility(View.GONE);
                                             }
                                         });
+        disposables.add(disposable);
     }
 
 

@@ -282,7 +282,7 @@ public class KminuteFragment extends BaseFragment implements SwitchSymbol {
                     @Override
                     public void accept(Object o) throws Exception {
 
-                        // Hidden only on success, so a parse error leaves the progress bar shown.
+                        // Hidden here and in the error consumer.
                         progress.setVisibility(View.GONE);
 
                         List<KCandleObj> list= (List<KCandleObj>) o;
@@ -296,7 +296,7 @@ public class KminuteFragment extends BaseFragment implements SwitchSymbol {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-
+                        progress.setVisibility(View.GONE);
                     }
                 });
     }
