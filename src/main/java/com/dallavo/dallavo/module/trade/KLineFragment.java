@@ -538,6 +538,7 @@ public class KLineFragment extends BaseFragment implements SwitchSymbol, View.On
     @Override
     public void switchSymbol(String symbol) {
         mSymbol = symbol;
+        mData = null;
         kLineView.setNumberScal(TradeUtil.getDigNum(mSymbol));
         getData();
     }

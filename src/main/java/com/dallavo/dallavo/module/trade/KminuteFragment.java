@@ -137,6 +137,7 @@ public class KminuteFragment extends BaseFragment implements SwitchSymbol {
     @Override
     public void switchSymbol(String symbol) {
         mSymbol = symbol;
+        mData = null;
         getData();
     }
 
@@ -158,9 +159,9 @@ public class KminuteFragment extends BaseFragment implements SwitchSymbol {
     }
 
     /**
-     * In BACKGROUND mode this method, and onPriceChanged through it, run off the main thread.
+     * In MAIN mode this method, and onPriceChanged through it, run on the main thread.
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSocketMessage(SocketReceiveEvent event){
         if(event.type==0){
             onPriceChanged(event);

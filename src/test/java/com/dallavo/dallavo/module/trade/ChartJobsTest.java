@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dallavo.dallavo.R;
+import com.dallavo.dallavo.Ui;
 import com.dallavo.dallavo.database.manager.ChooseManager;
 import com.dallavo.dallavo.database.manager.SymbolManager;
 import com.dallavo.dallavo.kchart.chart.KBaseGraphView;
@@ -32,6 +33,7 @@ import com.dallavo.dallavo.utils.KTime;
 
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +71,11 @@ public class ChartJobsTest {
     private final List<ActivityController<?>> opened = new java.util.ArrayList<>();
 
     /** Screens left open would go on taking the socket's events in the next test. */
+    @Before
+    public void releaseEventBus() throws Exception {
+        Ui.releaseEventBus();
+    }
+
     @After
     public void closeScreens() {
         for (String symbol : ChooseManager.instance().getAll().keySet().toArray(new String[0])) {
