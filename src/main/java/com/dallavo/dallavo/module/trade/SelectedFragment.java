@@ -92,6 +92,7 @@ public class SelectedFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 new SPUtils(mFragmentActivity, "xsjy").putBoolean("show_click_symbol_ui",false);
+                isNeetShowGuide = false;
                 flTishiHead.setVisibility(View.GONE);
             }
         });
