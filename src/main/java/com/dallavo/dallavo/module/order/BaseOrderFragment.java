@@ -190,6 +190,9 @@ public abstract class BaseOrderFragment extends BaseFragment {
      * 原生充值
      */
     private void useNativePay() {
+        if (getActivity() == null) {
+            return;
+        }
         Intent intent = new Intent(getActivity(), SubmitActivity.class);
         getActivity().startActivity(intent);
     }
@@ -198,6 +201,9 @@ public abstract class BaseOrderFragment extends BaseFragment {
      * Web充值
      */
     private void useWebPay() {
+        if (getActivity() == null) {
+            return;
+        }
         MyWebViewActivity.startInputActivity(getActivity(), Api.WebViewUrl.DEPOSITS_URL, "下单-市价");
     }
 }

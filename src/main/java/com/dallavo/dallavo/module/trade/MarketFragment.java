@@ -298,7 +298,7 @@ public class MarketFragment extends BaseFragment implements View.OnClickListener
 
     private void useNativePay() {
         Intent intent = new Intent(mFragmentActivity, SubmitActivity.class);
-        getActivity().startActivity(intent);
+        mFragmentActivity.startActivity(intent);
     }
 
     private void useWebPay() {

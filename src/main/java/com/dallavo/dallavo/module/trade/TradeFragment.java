@@ -518,12 +518,20 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
 
     private void useNativePay()
     {
+        if (getActivity() == null)
+        {
+            return;
+        }
         Intent intent = new Intent(getActivity(), SubmitActivity.class);
         getActivity().startActivity(intent);
     }
 
     private void useWebPay()
     {
+        if (getActivity() == null)
+        {
+            return;
+        }
         MyWebViewActivity.startInputActivity(getActivity(), Api.WebViewUrl.DEPOSITS_URL, "交易-存款");
     }
 
