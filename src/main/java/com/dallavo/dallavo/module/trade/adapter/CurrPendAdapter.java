@@ -156,6 +156,7 @@ public class CurrPendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // shows as a formatted zero.
         double orderCurPrice = 0d;
         QuoteEntity.DataBean price = SymbolManager.instance().getQuote(bean.Symbol);
+        orderHolder.command.setText("");
         if (price != null) {
             // Buy orders (4, 2) are priced against Ask and sell orders (5, 3) against Bid.
             if (bean.Command == 4) {// 买入止损
