@@ -114,10 +114,16 @@ public class HistoryAdapter extends BaseAdapter {
             holder.time.setVisibility(View.INVISIBLE);
             holder.profitLoss.setVisibility(View.VISIBLE);
             holder.openPrice.setText(item.Comment);
+            if (item.Profit >= 0) {
+                holder.profitLoss.setTextColor(TradeUtil.UpColor(res));
+            } else {
+                holder.profitLoss.setTextColor(TradeUtil.DownColor(res));
+            }
             holder.profitLoss.setText(item.Profit + "");
         } else {
 
             holder.closePrice.setVisibility(View.VISIBLE);
+            holder.time.setVisibility(View.VISIBLE);
 
             holder.typeValume.setVisibility(View.VISIBLE);
             holder.iv.setVisibility(View.VISIBLE);
