@@ -1,6 +1,7 @@
 package com.dallavo.dallavo.module.trade.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -115,6 +116,9 @@ public class SelectedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public ViewGroup vgPrice;
         public ViewGroup vgPriceSell;
         public ViewGroup vgPriceBuy;
+        private String boundSymbol;
+        private ColorStateList bidColors;
+        private ColorStateList askColors;
 
         public ViewHold(View itemView) {
             super(itemView);
@@ -129,6 +133,8 @@ public class SelectedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             vgPrice = (ViewGroup) itemView.findViewById(R.id.vg_price);
             vgPriceSell = (ViewGroup) itemView.findViewById(R.id.vg_price_sell);
             vgPriceBuy = (ViewGroup) itemView.findViewById(R.id.vg_price_buy);
+            bidColors = tvBid.getTextColors();
+            askColors = tvASk.getTextColors();
             vgName.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -219,8 +225,15 @@ public class SelectedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // the previous price. It must be read before the new prices are written below.
             String heighStr = tvASk.getText().toString();
             String blowStr = tvBid.getText().toString();
+            // When the holder now shows another symbol, the colours are reset and not compared.
+            boolean sameSymbol = TextUtils.equals(bean.symbol, boundSymbol);
+            boundSymbol = bean.symbol;
+            if (!sameSymbol) {
+                tvBid.setTextColor(bidColors);
+                tvASk.setTextColor(askColors);
+            }
             // On a first bind the views are empty, so the colour is left as is.
-            if (!TextUtils.isEmpty(heighStr) && !TextUtils.isEmpty(blowStr)) {
+            if (sameSymbol && !TextUtils.isEmpty(heighStr) && !TextUtils.isEmpty(blowStr)) {
                 double heighPrice = Double.parseDouble(heighStr);
                 double blowPrice = Double.parseDouble(blowStr);
                 //bid
