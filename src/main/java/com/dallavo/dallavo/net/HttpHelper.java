@@ -84,7 +84,7 @@ public class HttpHelper {
                     private final HashMap<String, List<Cookie>> cookieStore = new HashMap<>();
 
                     @Override
-                    public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+                    public synchronized void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
                         String host = url.host();
                         // A response that sets cookies replaces the host's whole list rather than
                         // merging, so earlier cookies it does not resend are dropped. Expiry, path
@@ -93,7 +93,7 @@ public class HttpHelper {
                     }
 
                     @Override
-                    public List<Cookie> loadForRequest(HttpUrl url) {
+                    public synchronized List<Cookie> loadForRequest(HttpUrl url) {
                         List<Cookie> list = cookieStore.get(url.host());
                         // Never returns null; a host with no stored cookies gets a new empty list.
                         return (list == null) ? new ArrayList<Cookie>() : list;
@@ -283,6 +283,7 @@ public class HttpHelper {
                 if (code == 200) {
                     return body.string();
                 } else {
+                    response.close();
                     throw new Exception("Http Code " + code);
                 }
             }

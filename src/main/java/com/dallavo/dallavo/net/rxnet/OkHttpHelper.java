@@ -41,7 +41,7 @@ public class OkHttpHelper {
                     private final HashMap<String, List<Cookie>> cookieStore = new HashMap<>();
 
                     @Override
-                    public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+                    public synchronized void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
                         String host = url.host();
                         // Replaces the host's whole list; cookies from earlier responses to the
                         // same host are not kept alongside.
@@ -49,7 +49,7 @@ public class OkHttpHelper {
                     }
 
                     @Override
-                    public List<Cookie> loadForRequest(HttpUrl url) {
+                    public synchronized List<Cookie> loadForRequest(HttpUrl url) {
                         // Lookup is by host only, so every path and port on that host gets the
                         // same cookies.
                         List<Cookie> cookies = cookieStore.get(url.host());
