@@ -97,9 +97,15 @@ public class SockConnector {
     public void close() {
         XsjyLogUtil.i(TAG, type + "'s SockConnector closing....");
         if (mRealWebSocket != null) {
-            // The reference is dropped at once, but mConnectStatus changes only when onClosing or
-            // onClosed arrives.
-            mRealWebSocket.close(1000, null);
+            if (isMbConnecting()) {
+                // A connection still being set up is cancelled and counts as closed at once.
+                mRealWebSocket.cancel();
+                mConnectStatus = CLOSED;
+            } else {
+                // The reference is dropped at once, but mConnectStatus changes only when onClosing or
+                // onClosed arrives.
+                mRealWebSocket.close(1000, null);
+            }
         }
         mRealWebSocket = null;
     }
@@ -121,7 +127,7 @@ public class SockConnector {
     }
 
     public boolean sendMessage(String string) {
-        // This returns false before onOpen has stored the socket, and after close() or onClosed
+        // This returns false before onOpen has marked the socket open, and after close() or onClosed
         // has cleared it.
         if (mRealWebSocket != null && isConnected()) return mRealWebSocket.send(string);
         return false;
@@ -137,10 +143,14 @@ public class SockConnector {
         mConnectStatus = ISCONNECTING;
         XsjyLogUtil.i(TAG, type + "'s SockConnector try to opening Socket url : " + wsurl);
         Request request = OkHttp3Instrumentation.build(new Request.Builder().url(wsurl));
-        mOkHttpClient.newWebSocket(request, new WebSocketListener() {
+        mRealWebSocket = (RealWebSocket) mOkHttpClient.newWebSocket(request, new WebSocketListener() {
             @Override
             public void onOpen(WebSocket webSocket, Response response) {
                 XsjyLogUtil.i(TAG, type + "'s SockConnector Open Success response:" + response);
+                if (webSocket != mRealWebSocket && mConnectStatus == CLOSED) {
+                    webSocket.cancel();
+                    return;
+                }
                 mConnectStatus = OPENED;
                 mRealWebSocket = (RealWebSocket) webSocket;
                 mWebSocketListener.onOpen(webSocket, response);
@@ -173,6 +183,7 @@ public class SockConnector {
             @Override
             public void onFailure(WebSocket webSocket, Throwable t, Response response) {
                 XsjyLogUtil.i(TAG, type + "'s SockConnector onFailure response:" + response);
+                if (webSocket != mRealWebSocket && mConnectStatus == CLOSED) return;
                 mConnectStatus = FAILURE;
                 // On failure, move to the next address and wrap at the end. With three addresses,
                 // a failure at position 2 gives (2 + 1) % 3 = 0. Only the next connect() call
