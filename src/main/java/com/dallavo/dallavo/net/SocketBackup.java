@@ -231,6 +231,7 @@ public class SocketBackup {
         try {
             handleMessage(text);
         } catch (Throwable t) {
+            Log.e("SocketHelper", "handleMessage failed which = " + which, t);
         }
     }
 

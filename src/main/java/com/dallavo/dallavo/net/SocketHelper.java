@@ -226,6 +226,7 @@ public class SocketHelper {
         try {
             handleMessage(text);
         } catch (Throwable tr) {
+            XsjyLogUtil.e(TAG, "handleMessage failed which = " + which + " : " + tr);
         }
     }
 
