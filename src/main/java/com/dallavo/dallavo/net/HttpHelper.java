@@ -1,5 +1,6 @@
 package com.dallavo.dallavo.net;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.blueware.agent.android.instrumentation.okhttp3.OkHttp3Instrumentation;
@@ -129,8 +130,8 @@ public class HttpHelper {
             int index = 0;
             for (String key : set) {
 
-                // Keys and values are appended as given, without URL-encoding, in the map's
-                // iteration order. Example: {a=1, b=null} gives url?a=1&b=.
+                // Keys and values are URL-encoded and appended in the map's iteration order.
+                // Example: {a=1, b=null} gives url?a=1&b=.
                 if (index == 0) {
                     builder.append("?");
                 } else {
@@ -139,12 +140,12 @@ public class HttpHelper {
 
                 String value = param.get(key);
 
-                builder.append(key).append("=");
+                builder.append(Uri.encode(key)).append("=");
                 // A null or empty value still sends its key, with nothing after the '='.
                 if (TextUtils.isEmpty(value)) {
                     builder.append("");
                 } else {
-                    builder.append(value);
+                    builder.append(Uri.encode(value));
                 }
                 index++;
             }

@@ -1,5 +1,6 @@
 package com.dallavo.dallavo.net.rxnet;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.blueware.agent.android.instrumentation.okhttp3.OkHttp3Instrumentation;
@@ -124,12 +125,12 @@ public class OkHttpHelper {
                 }
                 String item = param.get(key);
 
-                developUrl.append(key).append("=");
+                developUrl.append(Uri.encode(key)).append("=");
                 // Null or empty values are sent as "key=" rather than being skipped.
                 if(TextUtils.isEmpty(item)){
                     developUrl.append("");
                 }else{
-                    developUrl.append(item);
+                    developUrl.append(Uri.encode(item));
                 }
                 i++;
             }
