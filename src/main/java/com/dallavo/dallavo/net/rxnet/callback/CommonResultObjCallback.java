@@ -26,6 +26,8 @@ public abstract class CommonResultObjCallback<T> extends BaseCallback {
         int code = response.code();
 
         if (code == 200) {
+            T data = null;
+            boolean parsed = false;
             try {
                 // 由于response.body().string()只能调用一次，所以这里需要先拿到返回body在做处理
                 String result = response.body().string();
@@ -43,7 +45,8 @@ public abstract class CommonResultObjCallback<T> extends BaseCallback {
                     CommonResult commonRes = (CommonResult) gson.fromJson(
                             result, type);
 
-                    onSuccess((T) commonRes.getMessage());
+                    data = (T) commonRes.getMessage();
+                    parsed = true;
                 } else {// 返回数据失败
                     // On failure, Message is read as error text. If Message is null, toString
                     // throws and the generic parse error below is reported instead.
@@ -56,9 +59,16 @@ public abstract class CommonResultObjCallback<T> extends BaseCallback {
                     onFailure(new MyNetException(commonRes.getMessage().toString()));
                 }
             } catch (Exception e) {
-                // Also catches exceptions thrown from inside onSuccess, turning them into this
-                // parse error.
+                // Reading or parsing the body failed, so this parse error is reported.
                 onFailure(new MyNetException("数据解析出错，请稍后重试！"));
+            }
+            if (parsed) {
+                // An exception from the caller's handling is printed, not reported as a parse error.
+                try {
+                    onSuccess(data);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         } else {// 伺服器请求失败
             // Any status other than 200, including other 2xx codes, is reported as a server error.
