@@ -38,7 +38,7 @@ public class SocketClient implements ISocketClient{
     private SocketClientConfig config;
 
     // 连接状态：-1 未连接，0 连接中，1 已连接
-    private int mConnectStatus = -1;
+    private volatile int mConnectStatus = -1;
     // 是否主动关闭长连接
     private boolean isActiveClose = false;
 
@@ -119,7 +119,7 @@ public class SocketClient implements ISocketClient{
     private Lock mLock = new ReentrantLock();
 
     @Override
-    public void openSocket() {
+    public synchronized void openSocket() {
         XsjyLogUtil.i(TAG, "进入连接服务器方法");
 
         if (mConnectStatus == 0
@@ -153,6 +153,9 @@ public class SocketClient implements ISocketClient{
                 mLock.unlock();
             }
         } catch (InterruptedException e) {
+            mConnectStatus = -1;
+            Thread.currentThread().interrupt();
+            return;
         }
 
         XsjyLogUtil.i(TAG, "正在连接服务器，连接地址 = " + config.getCurrentUrl());
