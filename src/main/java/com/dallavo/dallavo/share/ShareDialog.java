@@ -328,14 +328,18 @@ public class ShareDialog extends Dialog {
         String imagePath = myCaptureFile.getAbsolutePath();
         try {
             if (!myCaptureFile.exists()) {
+                myCaptureFile.getParentFile().mkdirs();
                 myCaptureFile.createNewFile();
             }
             Bitmap bitmap = BitmapFactoryInstrumentation.decodeResource(mContext.getResources(), id);
             FileOutputStream fos = new FileOutputStream(myCaptureFile);
-            // JPEG at quality 100, the highest setting.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
+            try {
+                // JPEG at quality 100, the highest setting.
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } catch (Throwable t) {
             // Any failure returns null instead of a path, including a resource that does not
             // decode or an I/O error.
