@@ -84,7 +84,8 @@ public class DateTool {
 		someCal.setTime(new Date(someTime));
 		int nowWeek = nowCal.get(Calendar.WEEK_OF_YEAR);
 		int someWeek = someCal.get(Calendar.WEEK_OF_YEAR);
-		isweek = (nowWeek == someWeek);
+		// The same week number within seven days is the same week, also across New Year.
+		isweek = (nowWeek == someWeek) && Math.abs(nowCal.getTimeInMillis() - someCal.getTimeInMillis()) < 7L * 24 * 60 * 60 * 1000;
 		return isweek;
 	}
 
