@@ -62,6 +62,8 @@ public class SampleImageLoader
             }
             // execute() is OkHttp's blocking call, so this method has to run off the main thread.
             Response response = HttpHelper.helper().client().newCall(request).execute();
+            try
+            {
             // Any status other than 200, other 2xx codes included, yields null.
             if (response.code() == 200)
             {
@@ -78,6 +80,11 @@ public class SampleImageLoader
                 res = bos.toByteArray();
                 bos.close();
                 fis.close();
+            }
+            }
+            finally
+            {
+                response.body().close();
             }
         }catch (IOException e){
             e.printStackTrace();
