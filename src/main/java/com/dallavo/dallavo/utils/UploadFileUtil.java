@@ -51,7 +51,13 @@ public class UploadFileUtil {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String result = response.body() == null ? "" : response.body().string();
+                String result;
+                try {
+                    result = response.body() == null ? "" : response.body().string();
+                } catch (IOException e) {
+                    deliver(callBack, false, String.valueOf(e.getMessage()));
+                    return;
+                }
                 deliver(callBack, response.isSuccessful(), result);
             }
         });
