@@ -5,8 +5,8 @@ import com.dallavo.dallavo.module.home.adapter.mulititem.QuotationResult;
 import java.util.Comparator;
 
 /**
- * Sorts GOLD first, XTIUSD last, and SILVER before DollarIndex. Any other pair compares as equal,
- * so the sort keeps their order.
+ * Sorts GOLD first, XTIUSD last, and DollarIndex just before XTIUSD, so SILVER comes before
+ * DollarIndex. Any other pair compares as equal, so the sort keeps their order.
  */
 public class HomeQuotationComparator implements Comparator {
     public static final String QUOTATION_FIRST = "GOLD";
@@ -38,11 +38,11 @@ public class HomeQuotationComparator implements Comparator {
             return flag;
         }
 
-        if (oneQuotation.getName().equals(QUOTATION_SECOND) && otherQuotation.getName().equals(QUOTATION_THIRD)) {
+        if (otherQuotation.getName().equals(QUOTATION_THIRD) && !oneQuotation.getName().equals(QUOTATION_THIRD)) {
             return flag;
         }
 
-        if (oneQuotation.getName().equals(QUOTATION_THIRD) && otherQuotation.getName().equals(QUOTATION_SECOND)) {
+        if (oneQuotation.getName().equals(QUOTATION_THIRD) && !otherQuotation.getName().equals(QUOTATION_THIRD)) {
             return 1;
         }
 
