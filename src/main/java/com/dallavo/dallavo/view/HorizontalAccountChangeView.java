@@ -175,6 +175,12 @@ public class HorizontalAccountChangeView extends RelativeLayout implements View.
 
             });
         }
+        if (animatorHide != null) {
+            animatorHide.cancel();
+        }
+        if (animatorBtnHide != null) {
+            animatorBtnHide.cancel();
+        }
         // Starting a running animator restarts it from the beginning.
         animatorShow.start();
 
@@ -229,6 +235,12 @@ public class HorizontalAccountChangeView extends RelativeLayout implements View.
 
             });
 
+        }
+        if (animatorShow != null) {
+            animatorShow.cancel();
+        }
+        if (animatorBtnShow != null) {
+            animatorBtnShow.cancel();
         }
         animatorHide.start();
 
