@@ -17,6 +17,10 @@ public class IToast {
     }
 
     public void show(Context context, String text, int millis) {
+        mHandler.removeCallbacksAndMessages(null);
+        if (mToast != null) {
+            mToast.cancel();
+        }
         mToast = Toast.makeText(context, text, Toast.LENGTH_LONG);
         mToast.show();
         mHandler.postDelayed(new Runnable() {
