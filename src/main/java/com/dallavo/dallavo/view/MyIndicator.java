@@ -51,7 +51,7 @@ public class MyIndicator extends View {
     }
 
     /**
-     * The measured width depends on isSelected when both specs are AT_MOST, so a new layout pass
+     * The measured width depends on isSelected when the width spec is AT_MOST, so a new layout pass
      * is needed as well as a redraw. postInvalidate can be called off the UI thread.
      */
     public void setSelected() {
@@ -79,7 +79,7 @@ public class MyIndicator extends View {
                 setMeasuredDimension(defalutWidth*2,defalutHeight);
             }
         }else if(widthMode== MeasureSpec.AT_MOST){
-            setMeasuredDimension(defalutWidth*2,heightSize);
+            setMeasuredDimension(isSelected?selectedWidth+defalutWidth:defalutWidth*2,heightSize);
         }else if(heightMode== MeasureSpec.AT_MOST){
             setMeasuredDimension(widthSize,defalutHeight);
         }
