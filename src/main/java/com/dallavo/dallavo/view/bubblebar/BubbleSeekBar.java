@@ -16,6 +16,7 @@ public class BubbleSeekBar extends SeekBar {
      * While set, progress changes do not reach the listener (setProgressNoCallBack).
      */
     private boolean mNoCallBack;
+    private boolean mTracking;
     private Paint mBubblePaint;
     private Paint mTextPaint;
 
@@ -37,18 +38,23 @@ public class BubbleSeekBar extends SeekBar {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (mListener != null && !mNoCallBack) {
                     mListener.onProgressChanged(BubbleSeekBar.this, progress, progress);
-                    mListener.getProgressOnFinally(BubbleSeekBar.this, progress, progress);
+                    if (!mTracking) {
+                        mListener.getProgressOnFinally(BubbleSeekBar.this, progress, progress);
+                    }
                 }
             }
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
+                mTracking = true;
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
+                mTracking = false;
                 if (mListener != null) {
                     mListener.getProgressOnActionUp(BubbleSeekBar.this, getProgress(), getProgress());
+                    mListener.getProgressOnFinally(BubbleSeekBar.this, getProgress(), getProgress());
                 }
             }
         });
