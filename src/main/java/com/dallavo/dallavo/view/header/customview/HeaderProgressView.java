@@ -109,11 +109,17 @@ public class HeaderProgressView extends View {
                 postInvalidate();
             }
         });
+        if (isStart && !animator.isStarted()) {
+            animator.start();
+            animator2.start();
+        }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        animator.cancel();
+        animator2.cancel();
         animator.removeAllUpdateListeners();
         animator2.removeAllUpdateListeners();
     }
@@ -168,6 +174,7 @@ public class HeaderProgressView extends View {
             // Reset so the next draw and the next start begin from 0 degrees.
             endAngle = 0;
             endAngle2 = 0;
+            postInvalidate();
         }
     }
 }
