@@ -20,7 +20,7 @@ public class BuyOrShellButton extends LinearLayout {
     private LinearLayout ll_buy_parent;
     private TextView tv_action_title,tv_price;
     private boolean isChekced = false;
-    private int isCheckedBgDrawable;
+    private int isCheckedBgDrawable = R.drawable.shape_red_selected;
 
     public BuyOrShellButton(Context context) {
         super(context);
