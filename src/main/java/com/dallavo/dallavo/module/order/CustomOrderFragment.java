@@ -348,7 +348,7 @@ public class CustomOrderFragment extends BaseOrderFragment {
      */
     @Override
     public boolean checkValueVaild() {
-        if (StringUtil.isEmpty(handRowView.getValue())) {
+        if (StringUtil.isEmpty(handRowView.getValue()) || ".".equals(handRowView.getValue())) {
             showToast("请输入手数");
             return false;
         }

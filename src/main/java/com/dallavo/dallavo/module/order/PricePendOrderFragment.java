@@ -260,14 +260,14 @@ public class PricePendOrderFragment extends BaseOrderFragment {
     }
 
     @Override public boolean checkValueVaild() {
-        if (StringUtil.isEmpty(handRowView.getValue())) {
+        if (StringUtil.isEmpty(handRowView.getValue()) || ".".equals(handRowView.getValue())) {
             showToast("请输入手数");
         } else if (!handRowView.isVaild()) {
             showToast("请输入正确手数");
         } else if (Math.round(Float.parseFloat(handRowView.getValue()) * 100)
                 % Math.round(handRowView.getStep() * 100.0) != 0) {
             showToast("手数必须为" + handRowView.getStep() + "的整数倍");
-        } else if (StringUtil.isEmpty(typeLimitRowView.getValue())) {
+        } else if (StringUtil.isEmpty(typeLimitRowView.getValue()) || ".".equals(typeLimitRowView.getValue())) {
             showToast("请输入挂单价格");
         } else if (!typeLimitRowView.isVaild()) {
             showToast("请输入正确的挂单价格");

@@ -364,7 +364,7 @@ public class SimpleOrderFragment extends BaseOrderFragment{
 
     @Override
     public boolean checkValueVaild() {
-        if(StringUtil.isEmpty(handRowView.getValue())){
+        if(StringUtil.isEmpty(handRowView.getValue()) || ".".equals(handRowView.getValue())){
             showToast("请输入手数");
             return false;
         }

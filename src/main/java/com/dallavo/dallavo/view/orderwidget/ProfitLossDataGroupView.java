@@ -201,8 +201,8 @@ public class ProfitLossDataGroupView extends LinearLayout implements SetDataRowV
     }
 
     private void notifyDataChangedByLimitType() {
-        // Returns without touching any row when config is null, the price is empty, or the symbol
-        // is unknown. The rows then keep their previous bounds and values.
+        // Returns without touching any row when config is null, the price is empty or not a
+        // number, or the symbol is unknown. The rows then keep their previous bounds and values.
         if (config != null && !StringUtil.isEmpty(config.getPrice())) {
             DecimalFormat df = TradeUtil.getDecimalFormat(config.getSymbol());
             SymbolEntity.DataBean sb = SymbolManager.instance().getSymbol(config.getSymbol());
@@ -210,7 +210,12 @@ public class ProfitLossDataGroupView extends LinearLayout implements SetDataRowV
 
             if (sb != null) {
 
-                double currentPrice = Double.parseDouble(config.getPrice());
+                double currentPrice;
+                try {
+                    currentPrice = Double.parseDouble(config.getPrice());
+                } catch (NumberFormatException e) {
+                    return;
+                }
 
                 // Minimum distance from the order price is StopsLevel * Point, rounded with the
                 // symbol's format. For example, StopsLevel 30 and Point 0.01 give 0.30, so at

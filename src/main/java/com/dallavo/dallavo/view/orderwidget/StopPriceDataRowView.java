@@ -49,11 +49,15 @@ public class StopPriceDataRowView extends SetDataRowView {
             editInfo.setmDecimalNumber(getDecimalNumberFromStep());
             tvRange.setText(iDataContorl.getRangePrompt());
 
-            if (StringUtil.isEmpty(getValue())) {
-                setValueLegalView();
-            } else if (!iDataContorl.isLegalRange(Double.parseDouble(getValue()))) {
-                setValueErrorView();
-            } else {
+            try {
+                if (StringUtil.isEmpty(getValue())) {
+                    setValueLegalView();
+                } else if (!iDataContorl.isLegalRange(Double.parseDouble(getValue()))) {
+                    setValueErrorView();
+                } else {
+                    setValueLegalView();
+                }
+            } catch (NumberFormatException e) {
                 setValueLegalView();
             }
         }
