@@ -98,12 +98,10 @@ public class NewDemoAccountActivity extends NetBaseActivity {
     private ImageView mIvObtainCode;//验证码展示
     private ScrollView mScrollView;//一个布局，邮箱输入后自动上移
     /**
-     * Inside this class the name Handler in an expression means this field, not the
-     * android.os.Handler type, because Java resolves a variable before a type of the same name. It
-     * is tied to the main looper, so the timeout runnable runs on the UI thread and may dismiss
-     * the dialog.
+     * Tied to the main looper, so the timeout runnable runs on the UI thread and may dismiss the
+     * dialog.
      */
-    private Handler Handler = new Handler(Looper.getMainLooper());
+    private Handler mHandler = new Handler(Looper.getMainLooper());
     /**
      * 60000 ms in total, ticking every 1000 ms. Each tick shows whole seconds left; for example,
      * 59000 ms left shows "59S后重发".
@@ -162,8 +160,8 @@ public class NewDemoAccountActivity extends NetBaseActivity {
         super.onStart();
         // A request still pending when the screen stopped gets its timeout back.
         if (mProgressDialog != null && mProgressDialog.isShowing()) {
-            Handler.removeCallbacks(mTimeoutRunnable);
-            Handler.postDelayed(mTimeoutRunnable, 30000);
+            mHandler.removeCallbacks(mTimeoutRunnable);
+            mHandler.postDelayed(mTimeoutRunnable, 30000);
         }
     }
 
@@ -172,7 +170,7 @@ public class NewDemoAccountActivity extends NetBaseActivity {
         super.onStop();
         // Removing the pending timeout here keeps it from dismissing the dialog and toasting after
         // the screen has stopped.
-        Handler.removeCallbacks(mTimeoutRunnable);
+        mHandler.removeCallbacks(mTimeoutRunnable);
     }
 
     @Override
@@ -467,7 +465,7 @@ public class NewDemoAccountActivity extends NetBaseActivity {
                     HttpManage.verify_phone_email_cardid(msMobileNum, msPhoneOrEmail, "2", "true", getCallBack(3));
                 }
             } else {
-                Handler.removeCallbacks(mTimeoutRunnable);
+                mHandler.removeCallbacks(mTimeoutRunnable);
                 mProgressDialog.dismiss();
                 ToastUtils.showShortToast(this, getdata.Message.toString());
             }
@@ -500,7 +498,7 @@ public class NewDemoAccountActivity extends NetBaseActivity {
                         etInputPhone.getText().toString().trim(), sEmail, msPictureCode,
                         etCodeInput.getText().toString().trim(), "13", msAccountType, etPassword.getText().toString().trim(), appid, getCallBack(5));
             } else {
-                Handler.removeCallbacks(mTimeoutRunnable);
+                mHandler.removeCallbacks(mTimeoutRunnable);
                 mProgressDialog.dismiss();
                 ToastUtils.showShortToast(this, getdata.Message.toString());
             }
@@ -513,14 +511,14 @@ public class NewDemoAccountActivity extends NetBaseActivity {
                 mCountDownTimer.start();
                 ToastUtils.showShortToast(this, "发送成功");
             } else {
-                Handler.removeCallbacks(mTimeoutRunnable);
+                mHandler.removeCallbacks(mTimeoutRunnable);
                 mProgressDialog.dismiss();
                 ToastUtils.showShortToast(this, getdata.getMessage().toString());
             }
         }
         if (which == 5) {//开立体验账户结果
             // Cleared before parsing, so any reply ends the wait.
-            Handler.removeCallbacks(mTimeoutRunnable);
+            mHandler.removeCallbacks(mTimeoutRunnable);
             mProgressDialog.dismiss();
             Gson gson = new Gson();
             // Success is read through WrongEntity. The same JSON is parsed again as
@@ -585,7 +583,7 @@ public class NewDemoAccountActivity extends NetBaseActivity {
             mProgressDialog.setMessage("正在开户...");
             mProgressDialog.show();
             // Removed by each final reply path, by onError, and by onStop.
-            Handler.postDelayed(mTimeoutRunnable, 30000);
+            mHandler.postDelayed(mTimeoutRunnable, 30000);
             HttpManage.check_code(code, getCallBack(2));
         }
     }
@@ -619,7 +617,7 @@ public class NewDemoAccountActivity extends NetBaseActivity {
         super.onError(which, ex);
         // Any error clears the timeout and the progress dialog. Only a lost connection shows a
         // toast.
-        Handler.removeCallbacks(mTimeoutRunnable);
+        mHandler.removeCallbacks(mTimeoutRunnable);
         mProgressDialog.dismiss();
         if (!NetUtil.isConnected(this)) {//无网络
             showToast("网络开小差了");
