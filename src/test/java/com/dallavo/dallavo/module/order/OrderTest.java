@@ -8,12 +8,14 @@ import static com.dallavo.dallavo.module.trade.TradeSession.startNext;
 import static com.dallavo.dallavo.module.trade.TradeSession.text;
 import static com.dallavo.dallavo.module.trade.TradeSession.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.dallavo.dallavo.R;
 import com.dallavo.dallavo.module.main.MainActivity;
 import com.dallavo.dallavo.module.trade.TradeSession;
+import com.dallavo.dallavo.view.orderwidget.BuyOrShellButton;
 import com.dallavo.dallavo.view.orderwidget.SetDataRowView;
 import com.dallavo.dallavo.view.orderwidget.StopPriceDataRowView;
 
@@ -113,6 +115,22 @@ public class OrderTest {
     }
 
     @Test
+    public void dotAloneAsStopLossDoesNotCrashTheSideSwitch() {
+        Accounts.Account account = newAccount(server, false, 10000);
+        server.trade.setPrice("GOLD", 1850.00);
+        OrderActivity order = openOrderScreen(account);
+        click(order.findViewById(R.id.tv_custom));
+        click(order.findViewById(R.id.iv_more));
+        ((StopPriceDataRowView) order.findViewById(R.id.stopLossRowView)).setValue(".");
+        click(order.findViewById(R.id.ll_shell));
+        click(order.findViewById(R.id.ll_buy));
+
+        assertTrue(((BuyOrShellButton) order.findViewById(R.id.ll_buy)).isChecked());
+        assertFalse(order.isFinishing());
+        assertTrue(server.trade.trades(account.login).isEmpty());
+    }
+
+    @Test
     public void pendingLimitOrderIsPlaced() {
         Accounts.Account account = newAccount(server, false, 10000);
         server.trade.setPrice("GOLD", 1850.00);
@@ -132,6 +150,22 @@ public class OrderTest {
         assertEquals(1800.00, trade.openPrice, 1e-9);
         String info = text(ok.getWindow().getDecorView(), R.id.tv_order_info);
         assertTrue(info, info.contains("1800.0"));
+    }
+
+    @Test
+    public void dotAloneAsPendingPriceAsksForAPrice() {
+        Accounts.Account account = newAccount(server, false, 10000);
+        server.trade.setPrice("GOLD", 1850.00);
+        OrderActivity order = openOrderScreen(account);
+        click(order.findViewById(R.id.tv_custom));
+        click(order.findViewById(R.id.tv_pend));
+        ((SetDataRowView) order.findViewById(R.id.typeLimitRowView)).setValue(".");
+        ((SetDataRowView) order.findViewById(R.id.handRowView)).setValue("0.53");
+        click(order.findViewById(R.id.btn_submit));
+
+        assertEquals("请输入挂单价格", ShadowToast.getTextOfLatestToast());
+        assertFalse(order.isFinishing());
+        assertTrue(server.trade.trades(account.login).isEmpty());
     }
 
     @Test
