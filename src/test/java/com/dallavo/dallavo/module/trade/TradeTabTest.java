@@ -172,6 +172,25 @@ public class TradeTabTest {
     }
 
     @Test
+    public void aStopLossOfOnlyADecimalPointCountsAsNoStop() {
+        Accounts.Account account = newAccount(server, false, 10000);
+        server.trade.setPrice("GOLD", 1850.00);
+        TradeSeed.open(server.trade, account.login, "GOLD", 0, 100, 0, 0, 0);
+        MainActivity main = tradeTab(account, "持仓");
+        ViewGroup positions = list(main, R.id.recycleview);
+        waitFor(() -> row(positions, "伦敦金") != null);
+        click(row(positions, "伦敦金").findViewById(R.id.tv_edit));
+        EditOrderActivity edit = startNext(main, EditOrderActivity.class);
+
+        // a price begun with its decimal point: no number yet, so no stop to set
+        ((EditText) edit.findViewById(R.id.et_stop_loss)).setText(".");
+        click(edit.findViewById(R.id.tv_btn_change));
+        assertEquals("请设置止盈止损价", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(edit).peekNextStartedActivity());
+        assertEquals(0, server.trade.trades(account.login).get(0).stopLoss, 1e-9);
+    }
+
+    @Test
     public void pendingOrderIsListedAndDeletedFromTheList() {
         Accounts.Account account = newAccount(server, false, 10000);
         server.trade.setPrice("GOLD", 1850.00);
@@ -213,6 +232,25 @@ public class TradeTabTest {
         EditPendingOrderActivity deleting = edit;
         waitFor(deleting::isFinishing);
         assertTrue(server.trade.trades(account.login).isEmpty());
+    }
+
+    @Test
+    public void pendingOrderLeftAsItWasIsNotSent() {
+        Accounts.Account account = newAccount(server, false, 10000);
+        server.trade.setPrice("GOLD", 1850.00);
+        TradeSeed.open(server.trade, account.login, "GOLD", 2, 10, 1800.00, 0, 0);
+        MainActivity main = tradeTab(account, "挂单");
+        ViewGroup pending = list(main, R.id.recycleview);
+        waitFor(() -> row(pending, "伦敦金") != null);
+        click(row(pending, "伦敦金").findViewById(R.id.tv_edit));
+        EditPendingOrderActivity edit = startNext(main, EditPendingOrderActivity.class);
+
+        // the price field shows the order's own price; 修改 without a change is refused
+        assertEquals("1800.00", ((EditText) edit.findViewById(R.id.et_price)).getText().toString());
+        click(edit.findViewById(R.id.iv_change_hang));
+        assertEquals("请修改不同的止盈止损价或挂单价格", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(edit).peekNextStartedActivity());
+        assertEquals(1800.00, server.trade.trades(account.login).get(0).openPrice, 1e-9);
     }
 
     @Test
