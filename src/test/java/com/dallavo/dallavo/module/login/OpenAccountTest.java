@@ -6,7 +6,10 @@ import static com.dallavo.dallavo.Ui.tap;
 import static com.dallavo.dallavo.Ui.type;
 import static com.dallavo.dallavo.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -86,5 +89,23 @@ public class OpenAccountTest {
         Intent home = next(done);
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(LoginState.TYPE_DEMO, LoginState.instance().getUserType());
+    }
+
+    @Test
+    public void demoPasswordShortOnceTrimmedIsRefused() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        NewDemoAccountActivity.startActivity("首页", main);
+        NewDemoAccountActivity open = Robolectric.buildActivity(NewDemoAccountActivity.class, next(main)).setup().get();
+        type(open, R.id.et_your_name, "李明");
+        type(open, R.id.et_input_phone, "13912345670");
+        // five characters and a trailing space: "abc12" would be sent
+        type(open, R.id.et_input_pwd, "abc12 ");
+
+        askSmsCode(server, (TextView) open.findViewById(R.id.tv_get_code), "13912345670");
+        type(open, R.id.et_code_input, server.http.account.sentSms.get("13912345670"));
+        tap(open.findViewById(R.id.btn_down));
+        waitFor(() -> ShadowToast.showedToast("密码必须由6-12位字母和数字组合"));
+        assertNull(shadowOf(open).getNextStartedActivity());
+        assertFalse(server.accounts.taken("13912345670", true));
     }
 }
