@@ -3,6 +3,7 @@ package com.dallavo.dallavo.module.trade;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -368,6 +369,26 @@ public class ChartJobsTest {
             return Math.abs(last.getClose() - silverBid) < silverBid * 0.2
                     && Math.abs(last.getClose() - SymbolManager.instance().getQuote("GOLD").Bid) > silverBid;
         });
+    }
+
+    @Test
+    public void minuteChartShownAgainFollowsTheSymbolChosenMeanwhile() throws Exception {
+        waitFor("quotes", () -> SymbolManager.instance().hasQuote("SILVER"));
+        ChooseManager.instance().put("SILVER", "SILVER");
+        ChartActivity activity = openChart("GOLD").get();
+        candles(activity);
+        click(activity.findViewById(R.id.checkbox_fenshi));
+        KminuteFragment minute = (KminuteFragment) activity.currFrag;
+        click(activity.findViewById(R.id.checkbox_day));
+        // SILVER chosen in the title while the day chart is shown
+        click(activity.findViewById(R.id.tv_title));
+        ListView list = (ListView) field(activity, "listView");
+        int silver = "SILVER".equals(list.getAdapter().getItem(0)) ? 0 : 1;
+        list.performItemClick(list.getAdapter().getView(silver, null, list), silver, silver);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(activity.findViewById(R.id.checkbox_fenshi));
+        assertSame(minute, activity.currFrag);
+        assertEquals("SILVER", minute.mSymbol);
     }
 
     @Test
