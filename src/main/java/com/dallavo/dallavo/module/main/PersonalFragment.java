@@ -53,9 +53,9 @@ public class PersonalFragment extends BaseFragment {
                     @Override
                     public void run() {
                         if (LoginState.instance().isReal()) {
-                            webView.loadUrl("http://muc.broker.example/uc/index.aspx");
+                            webView.loadUrl("https://muc.broker.example/uc/index.aspx");
                         } else {
-                            webView.loadUrl("http://muc.broker.example/uc/simulateIndex.aspx");
+                            webView.loadUrl("https://muc.broker.example/uc/simulateIndex.aspx");
                         }
                     }
                 }, 1000);
@@ -67,9 +67,9 @@ public class PersonalFragment extends BaseFragment {
     @Override
     protected void loadData() {
         if (LoginState.instance().isReal()) {
-            webView.loadUrl("http://muc.broker.example/uc/index.aspx");
+            webView.loadUrl("https://muc.broker.example/uc/index.aspx");
         } else {
-            webView.loadUrl("http://muc.broker.example/uc/simulateIndex.aspx");
+            webView.loadUrl("https://muc.broker.example/uc/simulateIndex.aspx");
         }
     }
 

@@ -105,7 +105,7 @@ public class SupermarketFragment extends BaseFragment {
                 mLoadingView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        webView.loadUrl("http://m.broker.example/activity/index.html");
+                        webView.loadUrl("https://m.broker.example/activity/index.html");
                     }
                 }, 1000);
             }
@@ -114,7 +114,7 @@ public class SupermarketFragment extends BaseFragment {
 
     @Override
     protected void loadData() {
-        webView.loadUrl("http://m.broker.example/activity/index.html");
+        webView.loadUrl("https://m.broker.example/activity/index.html");
     }
 
     @Override
