@@ -1,6 +1,8 @@
 package com.dallavo.dallavo.bean.http;
 
-public class VersionInfoEntity {
+import java.io.Serializable;
+
+public class VersionInfoEntity implements Serializable {
     /**
      * New : 6
      * IsForceUpdate : false
