@@ -23,6 +23,8 @@ public class VertialSlideFrameLayout extends FrameLayout {
     private float lastY;
     private float directionY;
     private int mMaxMarginTop;
+    //自动滑动中待执行的一步
+    private Runnable mSlipRunnable;
 
     //松手后自动滑动的阈值（像素）
     private int autoSlideOffsetY = 100;
@@ -233,9 +235,11 @@ public class VertialSlideFrameLayout extends FrameLayout {
 
          // Each step reschedules itself every 5ms until the view reaches an end. Upward steps move
          // 50px. Downward steps pass -150, which moveView divides by 3, so they also move 50px.
+         // A new slide cancels the step still pending from an earlier one, so one chain runs.
+         removeCallbacks(mSlipRunnable);
          if (delY > 0) {
             if (!isShowFinish()) {
-                this.postDelayed(new Runnable() {
+                this.postDelayed(mSlipRunnable = new Runnable() {
 
                     @Override
                     public void run() {
@@ -254,7 +258,7 @@ public class VertialSlideFrameLayout extends FrameLayout {
                 if (onVertialScrollListener != null)
                     onVertialScrollListener.isHideFinish();
             } else {
-                this.postDelayed(new Runnable() {
+                this.postDelayed(mSlipRunnable = new Runnable() {
 
                     @Override
                     public void run() {

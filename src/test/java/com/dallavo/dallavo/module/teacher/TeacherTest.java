@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,6 +17,7 @@ import com.dallavo.dallavo.R;
 import com.dallavo.dallavo.module.home.adapter.mulititem.TeacherMultiItem;
 import com.dallavo.dallavo.module.main.MainActivity;
 import com.dallavo.dallavo.module.news.NewsTest;
+import com.dallavo.dallavo.view.VertialSlideFrameLayout;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -95,6 +98,28 @@ public class TeacherTest {
         RecyclerView videos = (RecyclerView) pager.getChildAt(1).findViewById(R.id.recycleview);
         assertEquals(2, videos.getAdapter().getItemCount());
         assertEquals("Reading candlesticks", text(videos.findViewHolderForAdapterPosition(0).itemView, R.id.tv_video_title));
+    }
+
+    /** A finger drag on the slide layout from y to y + dy, then release. */
+    private static void drag(VertialSlideFrameLayout layout, float y, float dy) {
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, y + dy, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, y + dy, 0));
+    }
+
+    @Test
+    public void aReleaseDuringTheAutoSlideEndsItAtOneEnd() throws Exception {
+        TeacherInfoActivity activity = openTeacher(0);
+        waitFor(() -> "Chen Ming".equals(text(activity.getWindow().getDecorView(), R.id.tv_teacher_name)));
+        VertialSlideFrameLayout layout = activity.moreFrameLayout;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(layout.isHideFinish());
+        // pulled up far enough to open by itself, then pulled down a little while it slides
+        drag(layout, 400, -200);
+        drag(layout, 300, 30);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(layout.isHideFinish());
     }
 
     @Test
