@@ -203,11 +203,10 @@ public class WelsaliaPayActivity extends WelsaliaBaseActivity {
 		if (!isNull(edCardDate.getText().toString())) {
 			expire = edCardDate.getText().toString();
 			// The field takes MMYY, as the hint "0119" shows, and this swaps it to YYMM before it
-			// is checked and sent: "0119" becomes "1901". The swap needs at least four characters.
-			// A non-empty entry shorter than four makes substring throw
-			// StringIndexOutOfBoundsException. The length filter on edCardDate caps input at four
-			// characters but does not require four.
-			expireStr = expire.substring(2, 4) + expire.substring(0, 2);
+			// is checked and sent: "0119" becomes "1901". The length filter on edCardDate caps
+			// input at four characters but does not require four; a shorter entry is checked as
+			// typed, and fails the format check.
+			expireStr = expire.length() < 4 ? expire : expire.substring(2, 4) + expire.substring(0, 2);
 			boolean isTure = ValidateUtils.isValidExpiry(expireStr);
 			if (isTure == false) {
 				showDialogNoExit("信用卡有效期格式不正确！");
@@ -1298,7 +1297,7 @@ public class WelsaliaPayActivity extends WelsaliaBaseActivity {
 					// Same MMYY to YYMM swap as in getMobileMsgNoBindCreditSource: "0119" gives
 					// "1901". Both copies must change together, because expireStr is the value
 					// that ends up in the request.
-					expireStr = expire.substring(2, 4) + expire.substring(0, 2);
+					expireStr = expire.length() < 4 ? expire : expire.substring(2, 4) + expire.substring(0, 2);
 					boolean isTure = ValidateUtils.isValidExpiry(expireStr);
 					if (isTure == false) {
 						showDialogNoExit("信用卡有效期格式不正确！");

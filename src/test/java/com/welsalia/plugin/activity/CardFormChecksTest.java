@@ -123,12 +123,19 @@ public class CardFormChecksTest {
     }
 
     @Test
-    public void cardNumberFailingTheCheckSendsNoCode() throws Exception {
+    public void cardNumberOrExpiryFailingTheCheckSendsNoCode() throws Exception {
         WelsaliaPayActivity pay = openFormWithCreditBank();
         fill(pay, CARD.substring(0, CARD.length() - 1) + "7");
         pay.findViewById(100003).performClick();
         idle();
         assertEquals("银行卡号格式不正确！", lastMessage());
+
+        // an expiry of three digits, not MMYY
+        fill(pay, CARD);
+        ((CleanEditText) find(pay.layoutRoot, CleanEditText.class).get(1)).setText("129");
+        pay.findViewById(100003).performClick();
+        idle();
+        assertEquals("信用卡有效期格式不正确！", lastMessage());
         assertEquals(0, sent("mobile_pay_plus"));
     }
 
