@@ -473,4 +473,10 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.OnIte
         super.onPause();
         EventBus.getDefault().unregister(this);
     }
+
+    @Override
+    public void onDestroyView() {
+        mAdapter.stopBannerScroll();
+        super.onDestroyView();
+    }
 }

@@ -31,6 +31,7 @@ import com.dallavo.dallavo.view.MyPageIndicatorView;
 
 import io.reactivex.Observable;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.List;
@@ -57,6 +58,7 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Home
      * convert runs again on every rebind.
      */
     private boolean isFirst = true;
+    private Disposable mBannerDisposable;
     /**
      * -1 means no welfare adapter exists yet, so the first bind always builds one. After that it
      * holds 0 (single layout) or 1 (list layout).
@@ -70,6 +72,15 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Home
 
     public void setNetConnecting(boolean netConnecting) {
         isNetConnecting = netConnecting;
+    }
+
+    /**
+     * Stops the banner auto-scroll timer. The home screen calls it when its view is destroyed.
+     */
+    public void stopBannerScroll() {
+        if (mBannerDisposable != null) {
+            mBannerDisposable.dispose();
+        }
     }
 
     /**
@@ -157,7 +168,7 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Home
 
             // First tick comes after 4 s, then one every 4 s. It runs on the main scheduler
             // because it changes the ViewPager.
-            Observable.interval(4, 4, TimeUnit.SECONDS)
+            mBannerDisposable = Observable.interval(4, 4, TimeUnit.SECONDS)
                     .subscribeOn(AnScheduler.main()).observeOn(AnScheduler.main())
                     .subscribe(new Consumer<Long>() {
                         @Override
