@@ -1,6 +1,7 @@
 package com.dallavo.dallavo.module.trade;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -17,6 +18,7 @@ import com.dallavo.dallavo.rxjava.AnScheduler;
 import com.dallavo.dallavo.service.socket.SocketManager;
 import com.dallavo.dallavo.utils.DateUtil;
 import com.dallavo.dallavo.utils.JsonUtil;
+import com.dallavo.dallavo.utils.SysUtil;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.CompositeDisposable;
@@ -65,6 +67,10 @@ public class KfiveDayFragment extends BaseFragment implements SwitchSymbol {
      * ignored.
      */
     boolean isReceive;
+    /**
+     * Sent with each of the five requests of the latest getData; only replies that echo it count.
+     */
+    String requestId;
 
     public static KfiveDayFragment newInstance(Bundle args) {
         KfiveDayFragment fragment = new KfiveDayFragment();
@@ -130,10 +136,12 @@ public class KfiveDayFragment extends BaseFragment implements SwitchSymbol {
 
         progress.setVisibility(View.VISIBLE);
         isReceive=true;
+        requestId = SysUtil.getRequestId();
 
-        // Drops day lists from the previous symbol or request, so the five-count below only counts
-        // fresh responses.
+        // Drops day lists from the previous symbol or request, and replies of theirs still being
+        // parsed, so the five-count below only counts fresh responses.
         fivemap.clear();
+        disposables.clear();
 
         //前5天的时间数据
         List<String> days;
@@ -152,6 +160,7 @@ public class KfiveDayFragment extends BaseFragment implements SwitchSymbol {
                 entity.Data.Period = 5;
                 entity.Data.StartTime = DateUtil.getStartTime(day);
                 entity.Data.EndTime = DateUtil.getEndTime(day);
+                entity.Data.RequestId = requestId;
                 Log.d("five", "json = " + JsonUtil.toJson(entity));
 
                 SocketManager.getInstance().send(new SocketSendEvent(SocketSendEvent.QUOTE, JsonUtil.toJson(entity)));
@@ -173,6 +182,7 @@ public class KfiveDayFragment extends BaseFragment implements SwitchSymbol {
                 entity.Data.Period = 5;
                 entity.Data.StartTime = DateUtil.getStartTime(day);
                 entity.Data.EndTime = DateUtil.getEndTime(day);
+                entity.Data.RequestId = requestId;
 
 
                 SocketManager.getInstance().send(new SocketSendEvent(SocketSendEvent.QUOTE, JsonUtil.toJson(entity)));
@@ -188,8 +198,8 @@ public class KfiveDayFragment extends BaseFragment implements SwitchSymbol {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSocketMessage(SocketReceiveEvent event){
-        // Responses are not matched by request id, so any type 10 message while receiving is taken
-        // as one of the five days.
+        // A type 10 message while receiving is taken as one of the five days when it echoes the
+        // request id of the latest getData.
         if(!isReceive)
             return;
 
@@ -198,7 +208,9 @@ public class KfiveDayFragment extends BaseFragment implements SwitchSymbol {
             String dataJson=JsonUtil.getMsgData(event.msg);
 
             //解析，保存数据
-            handleJsonData(dataJson,true);
+            if(TextUtils.equals(JsonUtil.getRequestId(dataJson),requestId)){
+                handleJsonData(dataJson,true);
+            }
         }
     }
 
